@@ -1,0 +1,21 @@
+/* Stand-in for okhttputils' GetBuilder (see OkHttpUtils): the params go into the query. */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+    @Override
+    public RequestCall build() {
+        HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                u.addQueryParameter(e.getKey(), e.getValue());
+            }
+        }
+        return new RequestCall(request().url(u.build()).get().build());
+    }
+}
