@@ -1,0 +1,16 @@
+/* Stand-in for the AMap SDK's BitmapDescriptor (a plain stand-in of the AMap SDK): a marker's icon. */
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AMap search SDK's RideRouteResult (a plain stand-in of the AMap SDK): only named by OnRouteSearchListener; this stand-in plans bus routes only. */
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
