@@ -4,8 +4,9 @@
  * (JDK com.sun.net.httpserver) answering, by the last segment of the path, the paths the screens
  * call, in the shapes NetManager and the screens parse. Accounts, codes, cars, drivers, reports,
  * uploads, bindings, companies, the push switch and messages live in memory; the lists come from
- * stubs/backend-seed.json (read relative to the project root). A request that needs a user and
- * carries an unknown or no `token` header gets HTTP 401, the net layer's token-invalid reply.
+ * stubs/backend-seed.json (on the class path through the pom's stubs resource). A request that
+ * needs a user and carries an unknown or no `token` header gets HTTP 401, the net layer's
+ * token-invalid reply.
  */
 package com.example.backend;
 
@@ -16,13 +17,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,9 @@ public class Backend {
     }
 
     private Backend(int port) throws IOException {
-        seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs", "backend-seed.json")), UTF_8));
+        try (InputStream in = Backend.class.getResourceAsStream("/backend-seed.json")) {
+            seed = JSON.parseObject(new String(in.readAllBytes(), UTF_8));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(pool);
