@@ -1,0 +1,37 @@
+package com.example.trafficmanager3.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The logged-in user's token and phone, kept in SharedPreferences.
+ */
+public class ConfigUtils {
+    private static final String PREFS = "config";
+    private static final String USER_TOKEN = "user_token";
+    private static final String USER_PHONE = "user_phone";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static String getUserToken(Context context) {
+        return prefs(context).getString(USER_TOKEN, null);
+    }
+
+    public static void setUserToken(Context context, String token) {
+        prefs(context).edit().putString(USER_TOKEN, token).apply();
+    }
+
+    public static void removeUserToken(Context context) {
+        prefs(context).edit().remove(USER_TOKEN).apply();
+    }
+
+    public static String getUserPhone(Context context) {
+        return prefs(context).getString(USER_PHONE, null);
+    }
+
+    public static void setUserPhone(Context context, String phone) {
+        prefs(context).edit().putString(USER_PHONE, phone).apply();
+    }
+}
