@@ -170,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity implements AppConsta
     public boolean checkLogin() {
         // An empty token opens the login screen and returns false. Callers should stop on false.
         if (TextUtils.isEmpty(ConfigUtils.getUserToken(getContext()))) {
-            startActivity(new Intent(this, LoginNewActivity.class));
+            startActivity(new Intent(this, LoginActivity.class));
             return false;
         }
         return true;

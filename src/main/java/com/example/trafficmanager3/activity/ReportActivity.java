@@ -261,7 +261,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             // Status 1 sends the user to verification first. Status 2 lets the
                             // user through to help. Other statuses do nothing.
                             if (status == 1) {
-                                Intent intent = new Intent(getContext(), VerifiedLoginNewActivity.class);
+                                Intent intent = new Intent(getContext(), VerifiedRegisteredNewActivity.class);
                                 startActivity(intent);
                             } else if (status == 2) {
                                 // When isMsg is present, help opens only after the user confirms
@@ -404,7 +404,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     String msg = jsonObject.getString("msg");
 
                     if (status == 1) {
-                        Intent intent = new Intent(getApplication(), VerifiedLoginNewActivity.class);
+                        Intent intent = new Intent(getApplication(), VerifiedRegisteredNewActivity.class);
                         startActivity(intent);
                     } else if (status == 2) {
                         if (jsonObject.getInteger("isMsg") != null) {
@@ -584,7 +584,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     String msg = jsonObject.getString("msg");
                     com.tencent.mm.opensdk.utils.Log.e("88888888888888888888==", status + ":" + msg);
                     if (status == 1) {
-                        Intent intent = new Intent(getContext(), VerifiedLoginNewActivity.class);
+                        Intent intent = new Intent(getContext(), VerifiedRegisteredNewActivity.class);
                         startActivity(intent);
                     } else if (status == 2) {
                         if (jsonObject.getInteger("isMsg") != null) {
@@ -623,7 +623,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     String msg = jsonObject.getString("msg");
 
                     if (status == 1) {
-                        Intent intent = new Intent(getApplication(), VerifiedLoginNewActivity.class);
+                        Intent intent = new Intent(getApplication(), VerifiedRegisteredNewActivity.class);
                         startActivity(intent);
                     } else if (status == 2) {
                         if (jsonObject.getInteger("isMsg") != null) {
@@ -701,7 +701,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     int status = jsonObject.getInteger("status");
                     String msg = jsonObject.getString("msg");
                     if (status == 1) {
-                        Intent intent = new Intent(getApplication(), VerifiedLoginNewActivity.class);
+                        Intent intent = new Intent(getApplication(), VerifiedRegisteredNewActivity.class);
                         startActivity(intent);
                     } else if (status == 2) {
                         if (jsonObject.getInteger("isMsg") != null) {

@@ -33,13 +33,12 @@ import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.activity.AgreementActivity;
 import com.example.trafficmanager3.activity.BuildInfoActivity;
 import com.example.trafficmanager3.activity.LimitListActivity;
-import com.example.trafficmanager3.activity.LoginNewActivity;
+import com.example.trafficmanager3.activity.LoginActivity;
 import com.example.trafficmanager3.activity.MainActivity;
 import com.example.trafficmanager3.activity.MyCarsNewActivity;
 import com.example.trafficmanager3.activity.MyDriversNewActivity;
 import com.example.trafficmanager3.activity.NaviPlanActivity;
-import com.example.trafficmanager3.activity.RealNameActivity;
-import com.example.trafficmanager3.activity.RealTimeTraffic;
+import com.example.trafficmanager3.activity.VerifiedRegisteredNewActivity;
 import com.example.trafficmanager3.activity.ReportActivity;
 import com.example.trafficmanager3.activity.RoutePlanActivity;
 import com.example.trafficmanager3.activity.TakePhotoActivity;
@@ -61,7 +60,6 @@ import com.example.trafficmanager3.utils.ConfigUtils;
 import com.example.trafficmanager3.utils.DBHelper;
 import com.example.trafficmanager3.utils.GsonUtils;
 import com.example.trafficmanager3.utils.Loading;
-import com.example.trafficmanager3.utils.MySharedPreferences;
 import com.example.trafficmanager3.utils.ToastUtil;
 import com.example.trafficmanager3.utils.Utils;
 import com.example.trafficmanager3.utils.WeChatMiniProgramUtil;
@@ -454,7 +452,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.tv_real_time_traffic://实时路况地图
-                startActivity(new Intent(getContext(), RealTimeTraffic.class));
+                startActivity(new Intent(getContext(), NaviPlanActivity.class));
                 break;
         }
     }
@@ -470,7 +468,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                     rulingPay();
 
                 } else {
-                    Intent intent = new Intent(getContext(), RealNameActivity.class);
+                    Intent intent = new Intent(getContext(), VerifiedRegisteredNewActivity.class);
                     startActivity(intent);
                 }
             }
@@ -483,7 +481,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         // An empty local user table means no stored login, so the user is sent to the login screen
         // first.
         if (DBHelper.getInstance().getSession().getUserInfoDao().loadAll().size() == 0) {
-            startActivity(new Intent(getActivity(), LoginNewActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             Loading.getInstance().loading(getActivity());//开启加载框
             NetManager.getInstance().getMyDrive(new NetManager.RequestCallback() {
@@ -581,7 +579,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                             // "1" opens the learning page with the stored phone appended to the
                             // query. "2" shows a placeholder toast. Any other value does nothing.
                             if (ifUserQiyong.getIfUser().getStudy().equals("1")) {//1启用,2未启用
-                                String phone = MySharedPreferences.getPhone(getContext());
+                                String phone = ConfigUtils.getUserPhone(getContext());
                                 String url = "https://mobile.trafficapp.example/index.php/Newmobile/Llt/driveLearn?phone=" + phone;
                                 Intent intent = new Intent(getContext(), WebViewActivity.class);
                                 intent.putExtra("INTENT_WEB_LOAD_URL", url);

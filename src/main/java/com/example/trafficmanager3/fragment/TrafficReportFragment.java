@@ -24,7 +24,7 @@ import com.example.trafficmanager3.activity.ReportRecordingActivity;
 import com.example.trafficmanager3.activity.UnbundEquipmentActivity;
 import com.example.trafficmanager3.activity.UnbundQiYeEquipmentActivity;
 import com.example.trafficmanager3.activity.UsingHelpActivity;
-import com.example.trafficmanager3.activity.VerifedLoginActivity;
+import com.example.trafficmanager3.activity.VerifiedRegisteredActivity;
 import com.example.trafficmanager3.dialog.CommomDialog;
 import com.example.trafficmanager3.entity.MsgModifyBean;
 import com.example.trafficmanager3.net.NetConstants;
@@ -349,7 +349,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                             String msg1 = data.getString("msg");
                             switch (status) {
                                 case 1:
-                                    Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                                    Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                                     startActivity(intent);
                                     break;
                                 case 2:
@@ -400,7 +400,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                     String msg1 = data.getString("msg");
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -597,7 +597,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -649,7 +649,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -695,7 +695,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -742,7 +742,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.example.trafficmanager3.Impl.ImageLoaderListener;
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.activity.AboutUsActivity;
-import com.example.trafficmanager3.activity.LoginNewActivity;
+import com.example.trafficmanager3.activity.LoginActivity;
 import com.example.trafficmanager3.activity.MainActivity;
 import com.example.trafficmanager3.activity.MyCarsNewActivity;
 import com.example.trafficmanager3.activity.MyDriversNewActivity;
@@ -304,7 +304,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             DBHelper.getInstance().getSession().getUserInfoDao().deleteAll();
         } catch (Exception e) {
         }
-        Intent intent = new Intent(getContext(), LoginNewActivity.class);
+        Intent intent = new Intent(getContext(), LoginActivity.class);
         // Started from the activity with request code 0, so MainActivity receives the login
         // result, not this fragment.
         getActivity().startActivityForResult(intent, 0);
@@ -326,7 +326,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 DBHelper.getInstance().getSession().getUserInfoDao().deleteAll();
                             } catch (Exception e) {
                             }
-                            Intent intent = new Intent(getContext(), LoginNewActivity.class);
+                            Intent intent = new Intent(getContext(), LoginActivity.class);
                             getActivity().startActivityForResult(intent, 0);
                             ((MainActivity) getActivity()).replaceMain();
                             ((MainActivity) getActivity()).removeUserFragment();

@@ -20,10 +20,9 @@ import com.alibaba.fastjson.JSON;
 import com.example.trafficmanager3.Impl.ImageLoaderListener;
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.activity.AboutUsActivity;
-import com.example.trafficmanager3.activity.LoginNewActivity;
+import com.example.trafficmanager3.activity.LoginActivity;
 import com.example.trafficmanager3.activity.MainActivity;
 import com.example.trafficmanager3.activity.NotifyChangeActivity;
-import com.example.trafficmanager3.activity.NotifyChangeNewActivity;
 import com.example.trafficmanager3.activity.TakePhotoActivity;
 import com.example.trafficmanager3.activity.UserResultActivity;
 import com.example.trafficmanager3.activity.WebHtmlCodeActivity;
@@ -37,7 +36,6 @@ import com.example.trafficmanager3.utils.DBHelper;
 import com.example.trafficmanager3.utils.GsonUtils;
 import com.example.trafficmanager3.utils.ImageUtils;
 import com.example.trafficmanager3.utils.Loading;
-import com.example.trafficmanager3.utils.MySharedPreferences;
 import com.example.trafficmanager3.utils.ScreenUtils;
 import com.example.trafficmanager3.utils.ToastUtil;
 import com.example.trafficmanager3.utils.Utils;
@@ -193,7 +191,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                         Loading.getInstance().remove();
                         IfUserQiyong entity = GsonUtils.fromJson(data.toString(), IfUserQiyong.class);
                         if (entity.getIfUser().getShop().equals("1")) {
-                            String phone = MySharedPreferences.getPhone(getContext());
+                            String phone = ConfigUtils.getUserPhone(getContext());
                             //跳转web页面
                             Intent intent = new Intent(getContext(), WebViewActivity.class);
                             intent.putExtra("INTENT_WEB_LOAD_URL", "https://shop.example/mobile/index.php?m=user&c=order&status=0&phone=" + phone);
@@ -221,7 +219,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.my_manage_account:
 
-                startActivity(new Intent(getContext(), NotifyChangeNewActivity.class));
+                startActivity(new Intent(getContext(), NotifyChangeActivity.class));
                 break;
             case R.id.privacy_policy:
                 getAgreement("2");
@@ -233,7 +231,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 updateUserHead();
                 break;
             case R.id.user_name_login:
-                startActivity(new Intent(getContext(), LoginNewActivity.class));
+                startActivity(new Intent(getContext(), LoginActivity.class));
                 break;
             default:
                 break;
@@ -367,7 +365,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
 
         }
-        Intent intent = new Intent(getContext(), LoginNewActivity.class);
+        Intent intent = new Intent(getContext(), LoginActivity.class);
         getActivity().startActivityForResult(intent, 0);
         ((MainActivity) getActivity()).replaceMain();
         ((MainActivity) getActivity()).removeUserFragment();

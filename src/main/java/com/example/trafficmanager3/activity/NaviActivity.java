@@ -1,0 +1,18 @@
+package com.example.trafficmanager3.activity;
+
+import android.os.Bundle;
+
+/**
+ * Placeholder: shows its title until the screen's own issue writes it.
+ */
+public class NaviActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Placeholder.show(this, "导航");
+    }
+
+    @Override
+    public void initData() {
+    }
+}
