@@ -368,7 +368,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                         }).setTitle("提示");
                                         dialog.show();
                                     } else {
-                                        Intent intent = new Intent(getActivity(), UsingHelpActivity.class);
+                                        intent = new Intent(getActivity(), UsingHelpActivity.class);
                                         startActivity(intent);
                                     }
                                     break;
@@ -420,7 +420,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getContext(), CaptureActivity.class);
+                                intent = new Intent(getContext(), CaptureActivity.class);
                                 startActivityForResult(intent, REQUEST_CODE);
                             }
                             break;
@@ -619,7 +619,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 // With no isMsg field, the camera opens immediately and the host
                                 // activity closes in the same step.
-                                Intent intent = new Intent(getActivity(), MyCameraDemo.class);
+                                intent = new Intent(getActivity(), MyCameraDemo.class);
                                 startActivity(intent);
                                 getActivity().finish();
                             }
@@ -666,7 +666,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getActivity(), BonusPaymentActivity.class);
+                                intent = new Intent(getActivity(), BonusPaymentActivity.class);
                                 startActivity(intent);
                             }
                             break;
@@ -712,7 +712,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getActivity(), MsgModifyNewActivity.class);
+                                intent = new Intent(getActivity(), MsgModifyNewActivity.class);
                                 startActivity(intent);
                             }
                             break;
@@ -759,7 +759,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getActivity(), ReportRecordingActivity.class);
+                                intent = new Intent(getActivity(), ReportRecordingActivity.class);
                                 startActivity(intent);
                             }
                             break;
