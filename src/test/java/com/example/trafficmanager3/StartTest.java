@@ -1,0 +1,52 @@
+package com.example.trafficmanager3;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.example.trafficmanager3.activity.MainActivity;
+import com.example.trafficmanager3.application.MyApplication;
+import com.example.trafficmanager3.fragment.HomeFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * J1: the application starts, then the launcher shows the home tab, whose first loads reach the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void startShowsHomeTab() {
+        // One reply fits the three start requests: update check, weather and the car list.
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"status\":1,\"toUpdate\":\"1\",\"carList\":[],"
+                        + "\"data\":{\"weather\":\"晴\",\"lowestTemp\":\"3\",\"maxTemp\":\"12\"}}");
+            }
+        });
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("tab0");
+        assertTrue(home instanceof HomeFragment && home.isVisible());
+        assertTrue(((RadioButton) activity.findViewById(R.id.tab_home)).isChecked());
+        assertTrue(activity.findViewById(R.id.home_menu_grid).isShown());
+        TestServer.await(() -> server.server.getRequestCount() >= 3);
+    }
+}
