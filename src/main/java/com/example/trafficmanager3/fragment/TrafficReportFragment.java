@@ -24,7 +24,7 @@ import com.example.trafficmanager3.activity.ReportRecordingActivity;
 import com.example.trafficmanager3.activity.UnbundEquipmentActivity;
 import com.example.trafficmanager3.activity.UnbundQiYeEquipmentActivity;
 import com.example.trafficmanager3.activity.UsingHelpActivity;
-import com.example.trafficmanager3.activity.VerifedLoginActivity;
+import com.example.trafficmanager3.activity.VerifiedRegisteredActivity;
 import com.example.trafficmanager3.dialog.CommomDialog;
 import com.example.trafficmanager3.entity.MsgModifyBean;
 import com.example.trafficmanager3.net.NetConstants;
@@ -349,7 +349,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                             String msg1 = data.getString("msg");
                             switch (status) {
                                 case 1:
-                                    Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                                    Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                                     startActivity(intent);
                                     break;
                                 case 2:
@@ -368,7 +368,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                         }).setTitle("提示");
                                         dialog.show();
                                     } else {
-                                        Intent intent = new Intent(getActivity(), UsingHelpActivity.class);
+                                        intent = new Intent(getActivity(), UsingHelpActivity.class);
                                         startActivity(intent);
                                     }
                                     break;
@@ -400,7 +400,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                     String msg1 = data.getString("msg");
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -420,7 +420,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getContext(), CaptureActivity.class);
+                                intent = new Intent(getContext(), CaptureActivity.class);
                                 startActivityForResult(intent, REQUEST_CODE);
                             }
                             break;
@@ -597,7 +597,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -619,7 +619,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 // With no isMsg field, the camera opens immediately and the host
                                 // activity closes in the same step.
-                                Intent intent = new Intent(getActivity(), MyCameraDemo.class);
+                                intent = new Intent(getActivity(), MyCameraDemo.class);
                                 startActivity(intent);
                                 getActivity().finish();
                             }
@@ -649,7 +649,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -666,7 +666,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getActivity(), BonusPaymentActivity.class);
+                                intent = new Intent(getActivity(), BonusPaymentActivity.class);
                                 startActivity(intent);
                             }
                             break;
@@ -695,7 +695,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -712,7 +712,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getActivity(), MsgModifyNewActivity.class);
+                                intent = new Intent(getActivity(), MsgModifyNewActivity.class);
                                 startActivity(intent);
                             }
                             break;
@@ -742,7 +742,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
 
                     switch (status) {
                         case 1:
-                            Intent intent = new Intent(getActivity(), VerifedLoginActivity.class);
+                            Intent intent = new Intent(getActivity(), VerifiedRegisteredActivity.class);
                             startActivity(intent);
                             break;
                         case 2:
@@ -759,7 +759,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                                 }).setTitle("提示");
                                 dialog.show();
                             } else {
-                                Intent intent = new Intent(getActivity(), ReportRecordingActivity.class);
+                                intent = new Intent(getActivity(), ReportRecordingActivity.class);
                                 startActivity(intent);
                             }
                             break;
