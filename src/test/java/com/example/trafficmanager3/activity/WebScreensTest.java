@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.net.NetConstants;
-import com.example.trafficmanager3.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +76,7 @@ public class WebScreensTest {
         assertEquals(NetConstants.USERHELP, web(open(UsingHelpActivity.class)).getLastLoadedUrl());
         AboutUsActivity about = open(AboutUsActivity.class);
         assertEquals("交管服务", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
-        assertEquals("版本号：" + Utils.getVersionName(about),
+        assertEquals("版本号：2.1.0",
                 ((TextView) about.findViewById(R.id.about_version)).getText().toString());
     }
 }
