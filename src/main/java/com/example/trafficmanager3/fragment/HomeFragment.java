@@ -291,9 +291,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     WeatherInfo weatherInfo = Utils.cast(data);
                     inflateWeather(weatherInfo);
-                    // The stored weather rows are cleared only after a successful fetch has been
+                    // The stored weather rows are replaced only after a successful fetch has been
                     // displayed.
                     DBHelper.getInstance().getSession().getWeatherInfoDao().deleteAll();
+                    DBHelper.getInstance().getSession().getWeatherInfoDao().insert(weatherInfo);
                 } else {
                     new CommomDialog(((FragmentActivity) getContext()), R.style.dialog, "网络超时！",
                             new CommomDialog.OnCloseListener() {
