@@ -3,6 +3,8 @@ package com.example.trafficmanager3.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.trafficmanager3.net.NetService;
+
 /**
  * The logged-in user's token and phone, kept in SharedPreferences.
  */
@@ -23,8 +25,10 @@ public class ConfigUtils {
         prefs(context).edit().putString(USER_TOKEN, token).apply();
     }
 
+    /** Also drops the token NetService sends, so no request after a logout carries it. */
     public static void removeUserToken(Context context) {
         prefs(context).edit().remove(USER_TOKEN).apply();
+        NetService.getInstance().setUserToken(null);
     }
 
     public static String getUserPhone(Context context) {
