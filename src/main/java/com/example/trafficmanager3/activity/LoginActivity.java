@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
                     if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                         // A successful code request is expected to carry the cookie as its first
                         // extra argument; login later sends it back with the code.
-                        mCookie = arg[0];
+                        if (response != null) mCookie = arg[0];
                         // The 60-second lockout starts on failure as well as on success, so a
                         // failed request still blocks a retry until the countdown reaches zero.
                         countTime = 60;
