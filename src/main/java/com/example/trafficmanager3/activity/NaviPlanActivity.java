@@ -157,8 +157,8 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
         mMarker2RealTime = new HashMap<>();
         for (RealTime realTime : mData) {
             // A null coordinate component is drawn as 0.
-            LatLng latLng = new LatLng(realTime.getJd() == null ? 0 : realTime.getJd().doubleValue(),
-                    realTime.getWd() == null ? 0 : realTime.getWd().doubleValue());
+            LatLng latLng = new LatLng(realTime.getWd() == null ? 0 : realTime.getWd().doubleValue(),
+                    realTime.getJd() == null ? 0 : realTime.getJd().doubleValue());
             MarkerOptions mOptions = new MarkerOptions();
             mOptions.position(latLng);
             mOptions.draggable(true);

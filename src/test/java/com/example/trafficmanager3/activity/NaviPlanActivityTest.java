@@ -1,0 +1,49 @@
+package com.example.trafficmanager3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.TestServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J8: the real-time traffic map (no destination) shows the points; a tap on one opens its photo. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviPlanActivityTest {
+    @Rule
+    public TestServer srv = new TestServer();
+
+    @Test
+    public void markerTapOpensPhotoPopup() throws Exception {
+        ImageLoader.getInstance().denyNetworkDownloads(true); // the photo host is not on loopback
+        // jd is the longitude, wd the latitude; this point is the map's centre.
+        srv.reply("{\"data\":[{\"jd\":117.210134,\"wd\":39.136513,\"position\":\"南京路口\"}]}");
+        NaviPlanActivity a = Robolectric.buildActivity(NaviPlanActivity.class).setup().get();
+        assertEquals("/PalmViolationInfo/realTimeTraffic.do", srv.take().getPath());
+        View map = a.findViewById(R.id.map_view);
+        TestServer.await(() -> {
+            float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView title = popup.getContentView().findViewById(R.id.real_time_title);
+        assertEquals("南京路口", title.getText().toString());
+        ImageLoader.getInstance().denyNetworkDownloads(false);
+    }
+}
