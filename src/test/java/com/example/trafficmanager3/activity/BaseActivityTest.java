@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +50,8 @@ public class BaseActivityTest {
 
     @Test
     public void refusedTokenThenLoginReloadsTopScreen() throws Exception {
+        // A fresh bus: screens left open by earlier tests in this JVM would reload too.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         EventBus.getDefault().register(this);
         srv.server.enqueue(new MockResponse().setResponseCode(401));
         Robolectric.buildActivity(NaviPlanActivity.class).setup();
