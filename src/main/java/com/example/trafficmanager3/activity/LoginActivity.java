@@ -365,6 +365,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object response, String... arg) {
                 Loading.getInstance().remove();
+                // Statuses 2 and 3 (wrong or expired code) come with no user: the server's message is shown.
+                if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS && response == null) return;
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     UserInfo userInfo = Utils.notNullCheck(Utils.<UserInfo>cast(response));
                     NetService.getInstance().setUserToken(userInfo.getToken());

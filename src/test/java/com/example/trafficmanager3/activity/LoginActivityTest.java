@@ -134,7 +134,7 @@ public class LoginActivityTest {
         assertEquals(0, srv.server.getRequestCount());
     }
 
-    /** A refused code request shows the server's word and starts the countdown; a failed login the timeout dialog. */
+    /** A refused code request or login shows the server's word (the code request starts the countdown); a failed login the timeout dialog. */
     @Test
     public void refusedCodeAndNetworkError() throws Exception {
         open("13800000000", "");
@@ -145,8 +145,14 @@ public class LoginActivityTest {
         assertEquals("59s", text(R.id.get_vrcode));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommomDialog);
 
-        srv.server.enqueue(new MockResponse().setResponseCode(500));
         ((EditText) a.findViewById(R.id.login_input_vrcode)).setText("123456");
+        srv.reply("{\"status\":2,\"msg\":\"验证码错误\"}");
+        a.findViewById(R.id.login_button).performClick();
+        TestServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idle(1);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommomDialog);
+
+        srv.server.enqueue(new MockResponse().setResponseCode(500));
         a.findViewById(R.id.login_button).performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog);
         Dialog d = ShadowDialog.getLatestDialog();
