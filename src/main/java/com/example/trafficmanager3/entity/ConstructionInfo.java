@@ -1,7 +1,12 @@
 package com.example.trafficmanager3.entity;
 
 /**
- * A road works notice, from constructionInfo.do. No field of it is read yet.
+ * A road works notice, from constructionInfo.do, as BuildInfoActivity lists it.
  */
 public class ConstructionInfo {
+    public String title;
+    public String address;
+    public String startTime;
+    public String endTime;
+    public String content;
 }

@@ -1,7 +1,10 @@
 package com.example.trafficmanager3.entity;
 
 /**
- * A safety broadcast, from trafficBroadcast.do. No field of it is read yet.
+ * A safety broadcast, from trafficBroadcast.do, as TrafficBroadcastActivity lists it.
  */
 public class TrafficBroadcast {
+    public String title;
+    public String content;
+    public String time;
 }
