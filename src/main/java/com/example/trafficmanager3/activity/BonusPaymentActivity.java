@@ -37,7 +37,7 @@ public class BonusPaymentActivity extends BaseListActivity {
     @Override
     protected String[] row(Object item) {
         JSONObject bill = (JSONObject) item;
-        return new String[]{bill.getString("plattext") + "  " + bill.getString("wfxwName"),
+        return new String[]{bill.getString("plattext") + " " + bill.getString("wfxwName"),
                 getString(R.string.row_bonus, bill.getString("money"), bill.getString("reporttime"),
                         bill.getString("state"))};
     }

@@ -34,7 +34,7 @@ public class ReportRecordingActivity extends BaseListActivity {
     @Override
     protected String[] row(Object item) {
         JSONObject report = (JSONObject) item;
-        return new String[]{report.getString("plattext") + "  " + report.getString("wfxwName"),
+        return new String[]{report.getString("plattext") + " " + report.getString("wfxwName"),
                 getString(R.string.row_report, report.getString("illtaddress"),
                         report.getString("reporttime"), report.getString("state"))};
     }
