@@ -3,6 +3,7 @@ package com.example.trafficmanager3.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +31,7 @@ public class MsgModifyNewActivity extends BaseActivity {
     private LineLayout vcode;
     private LineLayout type;
     private TextView getCode;
-    private final Handler handler = new Handler();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private int countTime;
     /** 0 personal, 1 police, 2 auxiliary police: the index in R.array.user_types. */
     private String ispolice = "";
