@@ -1,18 +1,44 @@
 package com.example.trafficmanager3.activity;
 
-import android.os.Bundle;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.net.NetConstants.NetErrorCode;
+import com.example.trafficmanager3.net.NetManager;
 
 /**
- * Placeholder: shows its title until the screen's own issue writes it.
+ * The user's bonus bills, first page of queryMyRUserbill: the reply's json, its bills under data
+ * when the status is 1.
  */
-public class BonusPaymentActivity extends BaseActivity {
+public class BonusPaymentActivity extends BaseListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Placeholder.show(this, "奖金发放");
+    protected int getTitleId() {
+        return R.string.title_bonus_payment;
     }
 
     @Override
-    public void initData() {
+    protected void load(NetManager.RequestCallback callback) {
+        NetManager.getInstance().queryMyRUserbill("1", callback);
+    }
+
+    @Override
+    protected void onList(NetErrorCode code, Object result) {
+        if (code == NetErrorCode.ERROR_SUCCESS) {
+            JSONObject reply = JSON.parseObject((String) result);
+            if (reply.getIntValue("status") == 1) {
+                show(reply.getJSONArray("data"));
+            }
+        } else if (code != NetErrorCode.ERROR_UNKNOWN) {
+            // ERROR_UNKNOWN follows every reply with its status; NetManager shows the msg of 2 and 3.
+            super.onList(code, result);
+        }
+    }
+
+    @Override
+    protected String[] row(Object item) {
+        JSONObject bill = (JSONObject) item;
+        return new String[]{bill.getString("plattext") + " " + bill.getString("wfxwName"),
+                getString(R.string.row_bonus, bill.getString("money"), bill.getString("reporttime"),
+                        bill.getString("state"))};
     }
 }

@@ -1,18 +1,27 @@
 package com.example.trafficmanager3.activity;
 
-import android.os.Bundle;
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.entity.ConstructionInfo;
+import com.example.trafficmanager3.net.NetManager;
 
 /**
- * Placeholder: shows its title until the screen's own issue writes it.
+ * Road works: the notices of getConstructionInfo.
  */
-public class BuildInfoActivity extends BaseActivity {
+public class BuildInfoActivity extends BaseListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Placeholder.show(this, "施工信息");
+    protected int getTitleId() {
+        return R.string.title_build_info;
     }
 
     @Override
-    public void initData() {
+    protected void load(NetManager.RequestCallback callback) {
+        NetManager.getInstance().getConstructionInfo(callback);
+    }
+
+    @Override
+    protected String[] row(Object item) {
+        ConstructionInfo info = (ConstructionInfo) item;
+        return new String[]{info.title,
+                getString(R.string.row_build, info.address, info.startTime, info.endTime, info.content)};
     }
 }

@@ -1,18 +1,26 @@
 package com.example.trafficmanager3.activity;
 
-import android.os.Bundle;
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.entity.LimitInfo;
+import com.example.trafficmanager3.net.NetManager;
 
 /**
- * Placeholder: shows its title until the screen's own issue writes it.
+ * Driving limits: one row a weekday from getLimitList.
  */
-public class LimitListActivity extends BaseActivity {
+public class LimitListActivity extends BaseListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Placeholder.show(this, "限行信息");
+    protected int getTitleId() {
+        return R.string.title_limit_list;
     }
 
     @Override
-    public void initData() {
+    protected void load(NetManager.RequestCallback callback) {
+        NetManager.getInstance().getLimitList(callback);
+    }
+
+    @Override
+    protected String[] row(Object item) {
+        LimitInfo info = (LimitInfo) item;
+        return new String[]{info.week, getString(R.string.row_limit, info.number, info.area, info.time)};
     }
 }

@@ -1,18 +1,26 @@
 package com.example.trafficmanager3.activity;
 
-import android.os.Bundle;
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.entity.TravelBookInfo;
+import com.example.trafficmanager3.net.NetManager;
 
 /**
- * Placeholder: shows its title until the screen's own issue writes it.
+ * Travel news: the list of getTravelBookInfo.
  */
-public class TrafficBookActivity extends BaseActivity {
+public class TrafficBookActivity extends BaseListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Placeholder.show(this, "出行路书");
+    protected int getTitleId() {
+        return R.string.title_traffic_book;
     }
 
     @Override
-    public void initData() {
+    protected void load(NetManager.RequestCallback callback) {
+        NetManager.getInstance().getTravelBookInfo(callback);
+    }
+
+    @Override
+    protected String[] row(Object item) {
+        TravelBookInfo info = (TravelBookInfo) item;
+        return new String[]{info.title, getString(R.string.row_text_time, info.content, info.time)};
     }
 }

@@ -1,18 +1,26 @@
 package com.example.trafficmanager3.activity;
 
-import android.os.Bundle;
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.entity.TrafficBroadcast;
+import com.example.trafficmanager3.net.NetManager;
 
 /**
- * Placeholder: shows its title until the screen's own issue writes it.
+ * Safety broadcasts: the list of trafficBroadcast.
  */
-public class TrafficBroadcastActivity extends BaseActivity {
+public class TrafficBroadcastActivity extends BaseListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Placeholder.show(this, "路况直播");
+    protected int getTitleId() {
+        return R.string.title_traffic_broadcast;
     }
 
     @Override
-    public void initData() {
+    protected void load(NetManager.RequestCallback callback) {
+        NetManager.getInstance().trafficBroadcast(callback);
+    }
+
+    @Override
+    protected String[] row(Object item) {
+        TrafficBroadcast broadcast = (TrafficBroadcast) item;
+        return new String[]{broadcast.title, getString(R.string.row_text_time, broadcast.content, broadcast.time)};
     }
 }
