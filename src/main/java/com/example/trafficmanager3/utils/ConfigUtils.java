@@ -31,8 +31,9 @@ public class ConfigUtils {
         NetService.getInstance().setUserToken(null);
     }
 
+    /** The stored phone, or "" when none is stored (the registration forms compare it with ""). */
     public static String getUserPhone(Context context) {
-        return prefs(context).getString(USER_PHONE, null);
+        return prefs(context).getString(USER_PHONE, "");
     }
 
     public static void setUserPhone(Context context, String phone) {

@@ -76,6 +76,10 @@ public class VerifiedRegisteredNewActivityTest {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             if (i < fields.length) type(fields[i], values[i]);
         }
+        // With no stored login phone the complete form is not sent either.
+        a.getSharedPreferences("config", 0).edit().clear().commit();
+        VerifiedRegisteredActivityTest.pick(a.findViewById(R.id.verified_ll_type), 0);
+        a.findViewById(R.id.verified_btn_verified).performClick();
         assertEquals(0, srv.server.getRequestCount());
     }
 
