@@ -29,10 +29,6 @@ public class SwipeCaptchaView extends ImageView {
     private float gapX = -1, gapY;
     private int swipe;
 
-    public SwipeCaptchaView(Context context) {
-        this(context, null);
-    }
-
     public SwipeCaptchaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_XY);

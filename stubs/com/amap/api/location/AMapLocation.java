@@ -15,10 +15,7 @@ public class AMapLocation extends Location {
     String errorInfo = "success";
     String locationDetail = "";
     String address = "";
-    String province = "";
-    String city = "";
     String district = "";
-    String street = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -44,19 +41,7 @@ public class AMapLocation extends Location {
         return address;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public String getStreet() {
-        return street;
     }
 }

@@ -114,10 +114,7 @@ public class AMapLocationClient {
                         line.append(a.getAddressLine(i));
                     }
                     location.address = line.toString();
-                    location.province = nonNull(a.getAdminArea());
-                    location.city = nonNull(a.getLocality());
                     location.district = nonNull(a.getSubLocality());
-                    location.street = nonNull(a.getThoroughfare());
                 }
             } catch (Exception e) {
                 location.locationDetail = "geocoder: " + e;

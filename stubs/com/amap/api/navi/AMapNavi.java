@@ -45,10 +45,6 @@ public class AMapNavi {
         }
     }
 
-    public void removeAMapNaviListener(AMapNaviListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setEmulatorNaviSpeed(int speed) {
         this.speed = speed;
     }

@@ -18,10 +18,6 @@ public class PoiItem implements Parcelable {
         this.snippet = snippet;
     }
 
-    public String getPoiId() {
-        return poiId;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return point;
     }
@@ -30,21 +26,12 @@ public class PoiItem implements Parcelable {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public String getCityCode() {
         return cityCode;
     }
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    @Override
-    public String toString() {
-        return title;
     }
 
     @Override
