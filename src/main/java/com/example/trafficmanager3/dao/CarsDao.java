@@ -30,10 +30,6 @@ public class CarsDao extends AbstractDao<Cars, Long> {
         public final static Property EngineNum = new Property(3, String.class, "engineNum", false, "ENGINE_NUM");
     }
 
-    public CarsDao(DaoConfig config) {
-        super(config);
-    }
-
     public CarsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -53,13 +53,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(WeatherInfo.class, weatherInfoDao);
     }
 
-    public void clear() {
-        carsDaoConfig.clearIdentityScope();
-        messageDaoConfig.clearIdentityScope();
-        userInfoDaoConfig.clearIdentityScope();
-        weatherInfoDaoConfig.clearIdentityScope();
-    }
-
     public CarsDao getCarsDao() {
         return carsDao;
     }

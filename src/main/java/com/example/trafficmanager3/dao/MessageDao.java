@@ -38,10 +38,6 @@ public class MessageDao extends AbstractDao<Message, Long> {
         public final static Property Time = new Property(11, String.class, "time", false, "TIME");
     }
 
-    public MessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

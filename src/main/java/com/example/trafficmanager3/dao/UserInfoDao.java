@@ -35,10 +35,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
         public final static Property UserIntegral = new Property(8, int.class, "userIntegral", false, "USER_INTEGRAL");
     }
 
-    public UserInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

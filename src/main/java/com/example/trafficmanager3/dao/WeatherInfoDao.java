@@ -32,10 +32,6 @@ public class WeatherInfoDao extends AbstractDao<WeatherInfo, Long> {
         public final static Property TomorrowRule = new Property(5, String.class, "tomorrowRule", false, "TOMORROW_RULE");
     }
 
-    public WeatherInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public WeatherInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
