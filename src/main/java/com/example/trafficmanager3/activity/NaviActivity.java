@@ -10,7 +10,7 @@ import com.example.trafficmanager3.utils.TTSController;
 
 /**
  * Guidance on the route AMapNavi has calculated (NaviPlanActivity): emulated navigation spoken by
- * TTSController; leaving the screen stops it.
+ * TTSController; leaving the screen stops it and releases the engine.
  */
 public class NaviActivity extends BaseActivity {
     private AMapNaviView mNaviView;
@@ -51,6 +51,6 @@ public class NaviActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mNaviView.onDestroy();
-        mAMapNavi.stopNavi();
+        mAMapNavi.destroy();
     }
 }

@@ -295,9 +295,9 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mMapView.onDestroy();
-        // Guidance is stopped before the shared navigation instance is destroyed.
-        aMapNavi.stopNavi();
-        aMapNavi.destroy();
+        // Only this screen leaves the shared navigation: NaviActivity, started from here, still
+        // guides on it and destroys it.
+        aMapNavi.removeAMapNaviListener(this);
         if (mLocationUtils != null) {
             mLocationUtils.onDestroy();
         }

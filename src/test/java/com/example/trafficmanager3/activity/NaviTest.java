@@ -60,9 +60,15 @@ public class NaviTest {
         assertTrue(plan.isFinishing());
 
         ActivityController<NaviActivity> navi = Robolectric.buildActivity(NaviActivity.class, intent).setup();
+        planner.pause().stop().destroy(); // as Android ends the finished planner once NaviActivity shows
         ShadowLooper.idleMainLooper();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("开始导航"));
+        // The guidance goes on without the planner.
+        for (int s = 0; s < 600 && tts.getLastSpokenText().startsWith("开始"); s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("沿当前道路继续行驶"));
 
         // Back leaves the guidance; nothing more is spoken after the screen is gone.
         navi.get().onBackPressed();
