@@ -39,7 +39,7 @@ public class HttpsUtils {
             context.init(keyManagers, tmf.getTrustManagers(), null);
             return context.getSocketFactory();
         } catch (Exception e) {
-            throw new AssertionError(e);
+            throw new IllegalStateException(e);
         }
     }
 }
