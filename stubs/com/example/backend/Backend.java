@@ -6,7 +6,10 @@
  * uploads, bindings, companies, the push switch and messages live in memory; the lists come from
  * stubs/backend-seed.json (on the class path through the pom's stubs resource). A request that
  * needs a user and carries an unknown or no `token` header gets HTTP 401, the net layer's
- * token-invalid reply.
+ * token-invalid reply. Pictures: the road cameras are devices, so getViewPic.do answers a known
+ * position with a plain picture made for it (one solid colour); the image service getImge.json
+ * sends an uploaded picture (?name=), or the one its inner address names (?imgUrl=) scaled to
+ * width x height, cut to that size when cut is true (javax.imageio).
  */
 package com.example.backend;
 
@@ -16,8 +19,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -39,6 +49,8 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class Backend {
@@ -47,7 +59,7 @@ public class Backend {
             "getVCode.do", "weatherInfo.do", "realTimeTraffic.do", "constructionInfo.do",
             "trafficBroadcast.do", "travelBook.do", "LimitLineAndNum.do", "getHplxList.do",
             "getSIllegalTypeList.do", "getSIllegalTypeDefault.do", "agreement", "ifUser",
-            "toUpdate", "download", "upload.json", "getImge.json"));
+            "toUpdate", "download", "upload.json", "getImge.json", "getViewPic.do"));
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
     private static final long CODE_LIFE = 5 * 60 * 1000L;
 
@@ -233,8 +245,27 @@ public class Backend {
                 return st(urls.isEmpty() ? 2 : 1, urls.isEmpty() ? "没有上传的文件" : "上传成功").fluentPut("imgUrlList", urls);
             }
             case "getImge.json": {
-                byte[] f = files.get(String.valueOf(p.get("name")));
-                return f == null ? (Object) 404 : f;
+                if (p.get("imgUrl") == null) {
+                    byte[] f = files.get(String.valueOf(p.get("name")));
+                    return f == null ? (Object) 404 : f;
+                }
+                String inner = p.get("imgUrl");
+                Map<String, String> q = new HashMap<>();
+                form(inner.substring(inner.indexOf('?') + 1), q);
+                byte[] f = files.get(String.valueOf(q.get("name")));
+                BufferedImage img = f == null ? null : read(f);
+                return img == null ? (Object) 404
+                        : png(scaled(img, num(p.get("width")), num(p.get("height")), "true".equals(p.get("cut"))));
+            }
+            case "getViewPic.do": {
+                String position = p.get("Name");
+                if (find(seed.getJSONArray("realTime"), "position", position) == null) return 404;
+                BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(new Color(Color.HSBtoRGB((position.hashCode() & 0xff) / 255f, 0.5f, 0.8f)));
+                g.fillRect(0, 0, img.getWidth(), img.getHeight());
+                g.dispose();
+                return png(img);
             }
             // ---- the user
             case "userinfo.do":
@@ -452,6 +483,39 @@ public class Backend {
                     .fluentPut("extra", new JSONObject());
             u.messages.add(0, new JSONObject().fluentPut("sendJson", m.toJSONString()).fluentPut("pushTimeAC", now()));
         }
+    }
+
+    /** The picture scaled to fit in w x h or, with cut, to cover it and cut to it (centre kept). */
+    private static BufferedImage scaled(BufferedImage img, int w, int h, boolean cut) {
+        if (w <= 0 || h <= 0) return img;
+        double sx = (double) w / img.getWidth(), sy = (double) h / img.getHeight();
+        double s = cut ? Math.max(sx, sy) : Math.min(sx, sy);
+        int sw = Math.max(1, (int) Math.round(img.getWidth() * s)), sh = Math.max(1, (int) Math.round(img.getHeight() * s));
+        BufferedImage out = new BufferedImage(cut ? w : sw, cut ? h : sh, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(img, (out.getWidth() - sw) / 2, (out.getHeight() - sh) / 2, sw, sh, null);
+        g.dispose();
+        return out;
+    }
+
+    /** The picture in these bytes, or null when they hold none ImageIO reads. */
+    private static BufferedImage read(byte[] bytes) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static byte[] png(BufferedImage img) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JSONObject find(JSONArray list, String field, String value) {

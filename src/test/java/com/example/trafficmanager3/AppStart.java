@@ -18,7 +18,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The start (README's second command, not in the test run): the real MyApplication and
- * MainActivity against the backend stand-in on 127.0.0.1; prints what the home tab shows.
+ * MainActivity against the backend stand-in on 127.0.0.1 (requests and pictures); prints what the
+ * home tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,6 +31,7 @@ public class AppStart {
             OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
                     chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
                             .host("127.0.0.1").port(backend.port()).build()).build())).build());
+            TestServer.imagesThroughOkHttp();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TextView weather = activity.findViewById(R.id.temp_weak);
             TestServer.await(() -> !"--".equals(weather.getText().toString()));

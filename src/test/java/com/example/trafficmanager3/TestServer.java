@@ -1,21 +1,30 @@
 package com.example.trafficmanager3;
 
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The local server of the tests: a MockWebServer on 127.0.0.1 that every request of the app
- * reaches through the client handed to OkHttpUtils.initClient (path and query kept).
+ * reaches through the client handed to OkHttpUtils.initClient (path and query kept), pictures too.
  */
 public class TestServer extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
@@ -28,10 +37,37 @@ public class TestServer extends ExternalResource {
                     .host(server.getHostName()).port(server.getPort()).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build());
+        imagesThroughOkHttp();
+    }
+
+    /**
+     * A setting of the run: the image loader fetches through OkHttpUtils' client, so pictures reach
+     * the local server as the app's requests do (MyApplication's own downloader goes to the hosts).
+     */
+    public static void imagesThroughOkHttp() {
+        Context app = RuntimeEnvironment.getApplication();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
+                .imageDownloader(new BaseImageDownloader(app) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException {
+                        okhttp3.Response r = OkHttpUtils.getInstance().getOkHttpClient()
+                                .newCall(new Request.Builder().url(uri).build()).execute();
+                        if (!r.isSuccessful()) {
+                            r.close();
+                            throw new IOException("HTTP " + r.code() + " for " + uri);
+                        }
+                        return r.body().byteStream();
+                    }
+                }).build());
     }
 
     @Override
     protected void after() {
+        // The app's one loading dialog belongs to this test's window; the next test can't close it.
+        com.example.trafficmanager3.utils.Loading.getInstance().remove();
         try {
             server.shutdown();
         } catch (Exception ignored) {
@@ -49,6 +85,13 @@ public class TestServer extends ExternalResource {
         RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
         if (r == null) throw new AssertionError("no request reached the server");
         return r;
+    }
+
+    /** A w x h PNG picture, as a picture server sends it. */
+    public static byte[] png(int w, int h) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     /** Runs the main looper until the condition holds or 5 s pass. */

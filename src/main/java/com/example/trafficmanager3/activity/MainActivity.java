@@ -66,6 +66,10 @@ public class MainActivity extends BaseActivity {
         return getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
+    /**
+     * Shows one tab and detaches the others, so a tab's view (and the data it loads when it is
+     * created) is built again each time the tab is shown.
+     */
     private void showTab(int index) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -73,10 +77,10 @@ public class MainActivity extends BaseActivity {
             Fragment fragment = tab(i);
             if (i != index) {
                 if (fragment != null) {
-                    transaction.hide(fragment);
+                    transaction.detach(fragment);
                 }
             } else if (fragment != null) {
-                transaction.show(fragment);
+                transaction.attach(fragment);
             } else {
                 fragment = i == 0 ? new HomeFragment() : i == 1 ? new TrafficReportFragment()
                         : i == 2 ? new UserCenterFragment() : new UserCenterNewFragment();
@@ -84,6 +88,17 @@ public class MainActivity extends BaseActivity {
             }
         }
         transaction.commitNowAllowingStateLoss();
+    }
+
+    /**
+     * Back at the front: the profile tab's message count follows the Message table.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (tab(2) != null) {
+            ((UserCenterFragment) tab(2)).notifyMessageCount();
+        }
     }
 
     /**

@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.xue, null);
             weatherIco.setBackground(drawable);
         }
-        if (info.getWeather().equals("浮沉") || info.getWeather().equals("强沙尘暴") || info.getWeather().equals("沙尘")
+        if (info.getWeather().equals("浮尘") || info.getWeather().equals("强沙尘暴") || info.getWeather().equals("沙尘")
                 || info.getWeather().equals("沙尘暴") || info.getWeather().equals("扬沙")) {
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.shachen, null);
             weatherIco.setBackground(drawable);

@@ -1,6 +1,8 @@
 package com.example.trafficmanager3.net;
 
+import com.example.trafficmanager3.application.MyApplication;
 import com.example.trafficmanager3.net.NetConstants.NetErrorCode;
+import com.example.trafficmanager3.utils.ConfigUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -10,8 +12,9 @@ import okhttp3.Response;
 
 /**
  * A reply's body goes to onSuccess on the main looper. A failed connection or a reply other than
- * 2xx reaches the caller as ERROR_NETWORK_ISSUE, HTTP 401 as USER_TOKEN_ERROR (with
- * HttpResultMsg -10 posted on EventBus), and a body onSuccess cannot parse as ERROR_JSON_PARSE.
+ * 2xx reaches the caller as ERROR_NETWORK_ISSUE, HTTP 401 as USER_TOKEN_ERROR (the stored token is
+ * dropped, as at a logout, so the next login check opens the login screen, and HttpResultMsg -10
+ * is posted on EventBus), and a body onSuccess cannot parse as ERROR_JSON_PARSE.
  */
 public abstract class AbsJsonHttpResponse extends Callback<String> {
     private static final int HTTP_UNAUTHORIZED = 401;
@@ -37,6 +40,7 @@ public abstract class AbsJsonHttpResponse extends Callback<String> {
     @Override
     public void onError(Call call, Exception e, int id) {
         if (e instanceof TokenException) {
+            ConfigUtils.removeUserToken(MyApplication.getContextObject());
             HttpResultMsg msg = new HttpResultMsg(-10);
             msg.setErrorCode(NetErrorCode.USER_TOKEN_ERROR);
             EventBus.getDefault().post(msg);

@@ -1,15 +1,19 @@
 package com.example.trafficmanager3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.example.trafficmanager3.TestServer;
 import com.example.trafficmanager3.net.HttpResultMsg;
+import com.example.trafficmanager3.net.NetService;
+import com.example.trafficmanager3.utils.ConfigUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,8 +31,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** J20: a refused token posts -10; the next 200 makes the screen on top load its data again. */
+/** J20: a refused token is dropped and posts -10, so a gated entry opens the login; the next 200 makes the screen on top load its data again. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     @Rule
@@ -53,12 +58,19 @@ public class BaseActivityTest {
         // A fresh bus: screens left open by earlier tests in this JVM would reload too.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         EventBus.getDefault().register(this);
+        Context app = RuntimeEnvironment.getApplication();
+        ConfigUtils.setUserToken(app, "forgotten");
+        NetService.getInstance().setUserToken("forgotten");
         srv.server.enqueue(new MockResponse().setResponseCode(401));
-        Robolectric.buildActivity(NaviPlanActivity.class).setup();
+        NaviPlanActivity screen = Robolectric.buildActivity(NaviPlanActivity.class).setup().get();
         TestServer.await(() -> !posted.isEmpty());
         EventBus.getDefault().unregister(this);
         assertEquals(-10, posted.get(0).getStatusCode());
-        srv.take();
+        assertEquals("forgotten", srv.take().getHeader("token"));
+        assertNull(ConfigUtils.getUserToken(app));
+        assertFalse(screen.checkLogin());
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         top(LoginActivity.class); // not on top: the reload waits
         EventBus.getDefault().post(new HttpResultMsg(200));
@@ -67,7 +79,9 @@ public class BaseActivityTest {
         srv.reply("{\"data\":[]}");
         EventBus.getDefault().post(new HttpResultMsg(200));
         EventBus.getDefault().post(new HttpResultMsg(200)); // once only
-        assertEquals("/PalmViolationInfo/realTimeTraffic.do", srv.take().getPath());
+        RecordedRequest reload = srv.take();
+        assertEquals("/PalmViolationInfo/realTimeTraffic.do", reload.getPath());
+        assertNull(reload.getHeader("token")); // NetService's copy is gone too
         assertNull(srv.server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 }

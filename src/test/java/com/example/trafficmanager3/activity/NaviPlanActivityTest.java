@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.TestServer;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the real-time traffic map (no destination) shows the points; a tap on one opens its photo. */
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/** J8: the real-time traffic map (no destination) shows the points; a tap on one opens its camera photo. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviPlanActivityTest {
     @Rule
@@ -28,11 +33,11 @@ public class NaviPlanActivityTest {
 
     @Test
     public void markerTapOpensPhotoPopup() throws Exception {
-        ImageLoader.getInstance().denyNetworkDownloads(true); // the photo host is not on loopback
         // jd is the longitude, wd the latitude; this point is the map's centre.
         srv.reply("{\"data\":[{\"jd\":117.210134,\"wd\":39.136513,\"position\":\"南京路口\"}]}");
         NaviPlanActivity a = Robolectric.buildActivity(NaviPlanActivity.class).setup().get();
         assertEquals("/PalmViolationInfo/realTimeTraffic.do", srv.take().getPath());
+        srv.server.enqueue(new MockResponse().setBody(new Buffer().write(TestServer.png(12, 8))));
         View map = a.findViewById(R.id.map_view);
         TestServer.await(() -> {
             float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
@@ -44,6 +49,11 @@ public class NaviPlanActivityTest {
         assertTrue(popup.isShowing());
         TextView title = popup.getContentView().findViewById(R.id.real_time_title);
         assertEquals("南京路口", title.getText().toString());
-        ImageLoader.getInstance().denyNetworkDownloads(false);
+        ImageView photo = popup.getContentView().findViewById(R.id.real_time_img);
+        assertEquals("/PalmViolationInfo/getViewPic.do?Name=%E5%8D%97%E4%BA%AC%E8%B7%AF%E5%8F%A3&size=3",
+                srv.take().getPath());
+        TestServer.await(() -> photo.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(12 * 8, shown.getWidth() * shown.getHeight()); // the server's picture, not the placeholder
     }
 }

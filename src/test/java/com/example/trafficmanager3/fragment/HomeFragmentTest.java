@@ -98,11 +98,11 @@ public class HomeFragmentTest {
         WeatherInfo cached = new WeatherInfo();
         cached.setLowestTemp("1");
         cached.setMaxTemp("5");
-        cached.setWeather("小雨");
+        cached.setWeather("浮尘");
         DBHelper.getInstance().getSession().getWeatherInfoDao().insert(cached);
         start();
-        assertEquals("1~5℃ 小雨", text(R.id.temp_weak));
-        assertEquals(R.mipmap.yu, icon());
+        assertEquals("1~5℃ 浮尘", text(R.id.temp_weak));
+        assertEquals(R.mipmap.shachen, icon()); // floating dust shows the dust icon
 
         gate.countDown();
         TestServer.await(() -> text(R.id.temp_weak).equals("3~12℃ 晴"));

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** J16 UserCenterFragment and J17 UserCenterNewFragment: the two profile tabs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +55,17 @@ public class ProfileTest {
     public TestServer srv = new TestServer();
     private final Map<String, String> replies = new HashMap<>();
     private final List<RecordedRequest> sent = new CopyOnWriteArrayList<>();
+    /** The picture the image service sends. */
+    private byte[] avatar;
     private Context ctx;
     private UserInfoDao users;
+    private ActivityController<MainActivity> launcher;
     private MainActivity main;
     private View tab;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        avatar = TestServer.png(7, 5);
         ctx = RuntimeEnvironment.getApplication();
         users = DBHelper.getInstance().getSession().getUserInfoDao();
         // FileProvider keeps the roots of the first test's data folder; each test has its own.
@@ -66,6 +74,7 @@ public class ProfileTest {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 sent.add(r);
+                if (seg(r).equals("getImge.json")) return new MockResponse().setBody(new Buffer().write(avatar));
                 return new MockResponse().setBody(replies.getOrDefault(seg(r),
                         "{'status':1,'toUpdate':'1','carList':[]}").replace('\'', '"'));
             }
@@ -93,7 +102,13 @@ public class ProfileTest {
             ConfigUtils.setUserPhone(ctx, "13800000000");
             NetService.getInstance().setUserToken("tk1");
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launcher.get();
+        show(tabId);
+    }
+
+    /** Shows the tab (its view is built again each time). */
+    private void show(int tabId) {
         main.findViewById(tabId).performClick();
         tab = main.getSupportFragmentManager().findFragmentByTag(tabId == R.id.tab_user ? "tab2" : "tab3").getView();
     }
@@ -153,6 +168,9 @@ public class ProfileTest {
         settle();
         assertEquals("用户B 2辆 1人 1条信息 30积分", text(ids));
         assertEquals("tk1", last("userinfo.do").getHeader("token"));
+        DBHelper.getInstance().getSession().getMessageDao().insert(new Message()); // the message list stored one
+        launcher.pause().resume();
+        assertEquals("2条信息", text(R.id.notify_count));
     }
 
     @Test
@@ -299,5 +317,15 @@ public class ProfileTest {
         assertEquals("imgUrl=u2", last("userIfoImg.do").getBody().readUtf8());
         assertEquals(1, sent("userinfo.do").size());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // The server now holds it: the rebuilt tab shows the picture its image service sends.
+        replies.put("userinfo.do", "{'userInfo':{'userName':'B','userIco':'u2'}}");
+        show(R.id.tab_home);
+        show(R.id.tab_user_new);
+        ImageView head = tab.findViewById(R.id.user_head);
+        TestServer.await(() -> !sent("getImge.json").isEmpty() && head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 7);
+        assertEquals("u2", last("getImge.json").getRequestUrl().queryParameter("imgUrl"));
+        assertEquals(5, ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight());
     }
 }

@@ -59,6 +59,13 @@ public class TrafficReportFragmentTest {
     public void tabShowsUserAndRoutesEntries() {
         TextView name = tab.findViewById(R.id.tv_report_name);
         TestServer.await(() -> "李四（个人用户）".equals(name.getText().toString()));
+        // Registered as police meanwhile: the tab shown again asks anew.
+        replies.put("getSAppuserByOpenidReal", "{'msg':{'name':'孙七','isvolunteer':'1','ispolice':'1'}}");
+        a.findViewById(R.id.tab_home).performClick();
+        a.findViewById(R.id.tab_report).performClick();
+        tab = a.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        TextView again = tab.findViewById(R.id.tv_report_name);
+        TestServer.await(() -> "孙七（警察用户）".equals(again.getText().toString()));
         assertTrue(tab.findViewById(R.id.iv_dashou).isShown());
         click(R.id.using_help, "checkRegUser2.do", "{'status':1}");
         assertEquals(VerifiedRegisteredActivity.class.getName(), next());
