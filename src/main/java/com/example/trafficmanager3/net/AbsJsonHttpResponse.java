@@ -1,6 +1,5 @@
 package com.example.trafficmanager3.net;
 
-import com.example.trafficmanager3.application.MyApplication;
 import com.example.trafficmanager3.net.NetConstants.NetErrorCode;
 import com.example.trafficmanager3.utils.ConfigUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -40,7 +39,7 @@ public abstract class AbsJsonHttpResponse extends Callback<String> {
     @Override
     public void onError(Call call, Exception e, int id) {
         if (e instanceof TokenException) {
-            ConfigUtils.removeUserToken(MyApplication.getContextObject());
+            ConfigUtils.removeUserToken(NetManager.getInstance().getContext());
             HttpResultMsg msg = new HttpResultMsg(-10);
             msg.setErrorCode(NetErrorCode.USER_TOKEN_ERROR);
             EventBus.getDefault().post(msg);
