@@ -2,6 +2,7 @@ package com.example.trafficmanager3;
 
 import android.content.Context;
 
+import com.example.trafficmanager3.utils.Loading;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -11,13 +12,21 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -53,7 +62,7 @@ public class TestServer extends ExternalResource {
                 .imageDownloader(new BaseImageDownloader(app) {
                     @Override
                     protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException {
-                        okhttp3.Response r = OkHttpUtils.getInstance().getOkHttpClient()
+                        Response r = OkHttpUtils.getInstance().getOkHttpClient()
                                 .newCall(new Request.Builder().url(uri).build()).execute();
                         if (!r.isSuccessful()) {
                             r.close();
@@ -67,7 +76,7 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         // The app's one loading dialog belongs to this test's window; the next test can't close it.
-        com.example.trafficmanager3.utils.Loading.getInstance().remove();
+        Loading.getInstance().remove();
         try {
             server.shutdown();
         } catch (Exception ignored) {
@@ -87,10 +96,20 @@ public class TestServer extends ExternalResource {
         return r;
     }
 
+    /** The fields of a request's form body, decoded. */
+    public static Map<String, String> form(RecordedRequest r) throws Exception {
+        Map<String, String> m = new HashMap<>();
+        for (String kv : r.getBody().readUtf8().split("&")) {
+            String[] p = kv.split("=", 2);
+            if (p.length == 2) m.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
+        }
+        return m;
+    }
+
     /** A w x h PNG picture, as a picture server sends it. */
     public static byte[] png(int w, int h) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
     }
 

@@ -28,10 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,15 +40,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class UserDataScreensTest {
     @Rule
     public TestServer srv = new TestServer();
-
-    private static Map<String, String> form(RecordedRequest r) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (String kv : r.getBody().readUtf8().split("&")) {
-            String[] p = kv.split("=", 2);
-            if (p.length == 2) m.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
-        }
-        return m;
-    }
 
     private static List<String> get(Map<String, String> form, String... keys) {
         String[] values = new String[keys.length];
@@ -89,7 +78,7 @@ public class UserDataScreensTest {
         type(a, R.id.car_engine, "E1");
         srv.reply("{'status':1}").reply("{'status':1,'carList':[{'id':5,'plateNum':'津A12345','vehicleType':'小型汽车','engineNum':'E1'}]}");
         a.findViewById(R.id.btn_add).performClick();
-        assertEquals(Arrays.asList("小型汽车", "津A12345", "E1"), get(form(srv.take()), "vehicleType", "plateNum", "engineNum"));
+        assertEquals(Arrays.asList("小型汽车", "津A12345", "E1"), get(TestServer.form(srv.take()), "vehicleType", "plateNum", "engineNum"));
         ListView list = a.findViewById(R.id.list_view);
         TestServer.await(() -> list.getCount() == 1);
         assertEquals("/PalmViolationInfo/myCar.do", srv.take().getPath());
@@ -109,7 +98,7 @@ public class UserDataScreensTest {
         srv.reply("{'status':1}").reply("{'status':1,'carList':[]}");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         RecordedRequest r = srv.take();
-        assertEquals(Arrays.asList("/PalmViolationInfo/deleteCar.do", "5"), Arrays.asList(r.getPath(), form(r).get("id")));
+        assertEquals(Arrays.asList("/PalmViolationInfo/deleteCar.do", "5"), Arrays.asList(r.getPath(), TestServer.form(r).get("id")));
         TestServer.await(() -> list.getCount() == 0);
     }
 
@@ -121,7 +110,7 @@ public class UserDataScreensTest {
         type(a, R.id.driver_file_num, "F1");
         srv.reply("{'status':1,'driverList':[{'id':'9','driverName':'王五','fileNum':'F1'}]}");
         a.findViewById(R.id.btn_add).performClick();
-        assertEquals(Arrays.asList("王五", "F1"), get(form(srv.take()), "driverName", "fileNum"));
+        assertEquals(Arrays.asList("王五", "F1"), get(TestServer.form(srv.take()), "driverName", "fileNum"));
         ListView list = a.findViewById(R.id.list_view);
         TestServer.await(() -> list.getCount() == 1);
         assertArrayEquals(new String[]{"王五", "档案编号：F1"}, ListScreensTest.row(list, 0));
@@ -139,7 +128,7 @@ public class UserDataScreensTest {
         ((EditText) a.findViewById(R.id.feedback_contact)).setText("13800000000");
         srv.reply("{'status':1}");
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals(Arrays.asList("路灯坏了", "13800000000"), get(form(srv.take()), "text", "contactInfo"));
+        assertEquals(Arrays.asList("路灯坏了", "13800000000"), get(TestServer.form(srv.take()), "text", "contactInfo"));
         TestServer.await(a::isFinishing);
         assertEquals("感谢您的反馈", toast());
     }
@@ -152,7 +141,7 @@ public class UserDataScreensTest {
         assertTrue(push.isChecked());
         srv.reply("{'status':2}");
         push.performClick();
-        assertEquals("0", form(srv.take()).get("push"));
+        assertEquals("0", TestServer.form(srv.take()).get("push"));
         TestServer.await(push::isChecked);
         assertEquals("设置失败，请稍后重试", toast());
     }
@@ -167,7 +156,7 @@ public class UserDataScreensTest {
         TextView getCode = a.findViewById(R.id.tv_huoqu);
         srv.reply("{'status':1,'msg':'已发送'}");
         getCode.performClick();
-        assertEquals("13912345678", form(srv.take()).get("phone"));
+        assertEquals("13912345678", TestServer.form(srv.take()).get("phone"));
         TestServer.await(() -> "60s".equals(getCode.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", getCode.getText().toString());
@@ -175,7 +164,7 @@ public class UserDataScreensTest {
         srv.reply("{'status':1,'msg':'修改成功'}");
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals(Arrays.asList("13800000000", "张三", "12010119900101123X", "6222", "13912345678", "123456", "1"),
-                get(form(srv.take()), "appphone", "name", "cardid", "bankid", "bankphone", "code", "ispolice"));
+                get(TestServer.form(srv.take()), "appphone", "name", "cardid", "bankid", "bankphone", "code", "ispolice"));
         TestServer.await(a::isFinishing);
         assertEquals("修改成功", toast());
     }
@@ -199,7 +188,7 @@ public class UserDataScreensTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         srv.reply("{'status':2,'msg':'验证码错误或已失效'}");
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("2", form(srv.take()).get("ispolice"));
+        assertEquals("2", TestServer.form(srv.take()).get("ispolice"));
         TestServer.await(() -> "验证码错误或已失效".equals(toast()));
         assertFalse(a.isFinishing());
     }

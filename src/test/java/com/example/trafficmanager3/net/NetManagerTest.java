@@ -31,11 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,15 +77,6 @@ public class NetManagerTest {
         return srv.take();
     }
 
-    private static Map<String, String> form(RecordedRequest r) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (String kv : r.getBody().readUtf8().split("&")) {
-            String[] p = kv.split("=", 2);
-            if (p.length == 2) m.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
-        }
-        return m;
-    }
-
     private Object last() {
         return results.get(results.size() - 1);
     }
@@ -98,7 +87,7 @@ public class NetManagerTest {
         assertEquals("/newLlt/getVrCode", r.getPath());
         assertEquals("tk1", r.getHeader("token"));
         assertEquals("13800000000", r.getHeader("phone"));
-        Map<String, String> f = form(r);
+        Map<String, String> f = TestServer.form(r);
         assertEquals(Arrays.asList("13812345678", "1.0"), Arrays.asList(f.get("phoneNum"), f.get("edition")));
         assertEquals(Arrays.asList(NetErrorCode.ERROR_SUCCESS, "123456", "ck"), Arrays.asList(codes.get(0), last(), params[0]));
         run("{'status':2,'msg':'太频繁'}", () -> net.getVrCode("13812345678", "1.0", cb));
@@ -112,7 +101,7 @@ public class NetManagerTest {
         RecordedRequest r = run("{'status':1,'msg':'ok','token':'T9','userInfo':{'userName':'张三','phoneNum':'13812345678'}}",
                 () -> net.login("13812345678", "654321", "ck", "umToken", cb));
         assertEquals("/PalmViolationInfo/login.do", r.getPath());
-        Map<String, String> f = form(r);
+        Map<String, String> f = TestServer.form(r);
         assertEquals(Arrays.asList("13812345678", "654321", "ck", "umToken", "0"),
                 Arrays.asList(f.get("phoneNum"), f.get("vrCode"), f.get("cookie"), f.get("ymToken"), f.get("platform")));
         UserInfo u = (UserInfo) last();
@@ -134,7 +123,7 @@ public class NetManagerTest {
         UserInfo stored = DBHelper.getInstance().getSession().getUserInfoDao().loadAll().get(0);
         assertEquals(Arrays.asList("李四", 2, 12), Arrays.asList(stored.getUserName(), stored.getCarCount(), stored.getUserIntegral()));
         assertEquals("李四", ((UserInfo) last()).getUserName());
-        assertEquals("a.png", form(run("{'status':1}", () -> net.updateUserHead("a.png", cb))).get("imgUrl"));
+        assertEquals("a.png", TestServer.form(run("{'status':1}", () -> net.updateUserHead("a.png", cb))).get("imgUrl"));
         assertEquals("/PalmViolationInfo/userCancel.do", run("{'status':1}", () -> net.logoutpost(cb)).getPath());
         assertEquals("注销成功", last());
         run("{'status':0}", () -> net.logoutpost(cb));
@@ -146,13 +135,13 @@ public class NetManagerTest {
         run("{'status':1,'carList':[{'id':7,'plateNum':'津A12345','vehicleType':'02','engineNum':'E1'}]}", () -> net.getCards(cb));
         Cars car = ((List<Cars>) last()).get(0);
         assertEquals(Arrays.asList(7L, "津A12345", "02"), Arrays.asList(car.getId(), car.getPlateNum(), car.getVehicleType()));
-        Map<String, String> f = form(run("{'status':2,'msg':'已存在'}", () -> net.addCars("02", "津A12345", "E1", cb)));
+        Map<String, String> f = TestServer.form(run("{'status':2,'msg':'已存在'}", () -> net.addCars("02", "津A12345", "E1", cb)));
         assertEquals(Arrays.asList("02", "津A12345", "E1"), Arrays.asList(f.get("vehicleType"), f.get("plateNum"), f.get("engineNum")));
         assertEquals(Arrays.asList(NetErrorCode.ERROR_UNKNOWN, 2, "已存在"), Arrays.asList(codes.get(1), last(), params[0]));
         RecordedRequest r = run("{'status':1}", () -> net.deleteCars("7", cb));
         assertEquals("/PalmViolationInfo/deleteCar.do", r.getPath());
-        assertEquals("7", form(r).get("id"));
-        f = form(run("{'status':1,'driverList':[{'driverName':'王五'}]}", () -> net.addDriver("王五", "F1", cb)));
+        assertEquals("7", TestServer.form(r).get("id"));
+        f = TestServer.form(run("{'status':1,'driverList':[{'driverName':'王五'}]}", () -> net.addDriver("王五", "F1", cb)));
         assertEquals("F1", f.get("fileNum"));
         assertEquals(1, ((List<?>) last()).size());
     }
@@ -173,13 +162,13 @@ public class NetManagerTest {
 
     @Test
     public void reportsAndUploads() throws Exception {
-        Map<String, String> f = form(run("{'status':1,'msg':'ok'}", () -> net.reportProblemInfo("津A1", "02", "1039", "卫津路",
+        Map<String, String> f = TestServer.form(run("{'status':1,'msg':'ok'}", () -> net.reportProblemInfo("津A1", "02", "1039", "卫津路",
                 116.397, 39.9, "p1", "p2", "p3", "t1", "t2", "交警", cb)));
         assertEquals(Arrays.asList("1039", "116.397", "39.9", "交警"),
                 Arrays.asList(f.get("wfxw"), f.get("illtlongitude"), f.get("illtlatitude"), f.get("firsttrialdept")));
         assertEquals(Arrays.asList(NetErrorCode.ERROR_SUCCESS, NetErrorCode.ERROR_UNKNOWN), codes);
         assertEquals(1, last());
-        assertEquals("7", form(run("{'status':1,'msg':'ok'}", () -> net.queryReportInfoForInterface("1", cb))).get("rows"));
+        assertEquals("7", TestServer.form(run("{'status':1,'msg':'ok'}", () -> net.queryReportInfoForInterface("1", cb))).get("rows"));
         File pic = File.createTempFile("pic", ".jpg");
         Files.write(pic.toPath(), new byte[]{1, 2, 3});
         List<String> paths = Arrays.asList(pic.getPath());
@@ -206,38 +195,38 @@ public class NetManagerTest {
     public void registrationAndBinding() throws Exception {
         RecordedRequest r = run("{'status':3}", () -> net.regUserReal("张三", "120101199001011234", "6222", "13812345678",
                 "13800000000", "1234", "1", cb));
-        Map<String, String> f = form(r);
+        Map<String, String> f = TestServer.form(r);
         assertEquals(Arrays.asList("120101199001011234", "13812345678", "13800000000", "1"),
                 Arrays.asList(f.get("cardid"), f.get("bankphone"), f.get("appphone"), f.get("ispolice")));
         assertEquals(Arrays.asList(NetErrorCode.ERROR_SUCCESS, NetErrorCode.ERROR_UNKNOWN), codes);
         assertEquals(3, last());
         r = run("{'status':5}", () -> net.regUserReal2("张三", "1201", "6222", "2", "0", cb));
         assertEquals("/wfjb/regUserReal", r.getPath());
-        assertEquals("0", form(r).get("dealtype"));
+        assertEquals("0", TestServer.form(r).get("dealtype"));
         run("{'status':2,'msg':'已发送'}", () -> net.getVCode("13812345678", cb));
         assertEquals("{\"status\":2,\"msg\":\"已发送\"}", last());
-        assertEquals("SN1", form(run("{'status':1}", () -> net.bindReal("SN1", cb))).get("sn"));
+        assertEquals("SN1", TestServer.form(run("{'status':1}", () -> net.bindReal("SN1", cb))).get("sn"));
         assertEquals("/wfjb/checkRegUser2", run("{'status':2}", () -> net.checkRegUserNew(cb)).getPath());
         assertEquals(2, ((JSONObject) last()).getIntValue("status"));
     }
 
     @Test
     public void company() throws Exception {
-        Map<String, String> f = form(run("{'status':1,'msg':'已提交'}", () -> net.regCompany("公司", "9112", "赵六", "13812345678", "u.png", cb)));
+        Map<String, String> f = TestServer.form(run("{'status':1,'msg':'已提交'}", () -> net.regCompany("公司", "9112", "赵六", "13812345678", "u.png", cb)));
         assertEquals(Arrays.asList("公司", "赵六", "13812345678", "u.png"), Arrays.asList(f.get("companyname"),
                 f.get("conpanycontact"), f.get("conpanycontactphone"), f.get("companycodefileurl")));
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
         run("{'status':2}", () -> net.checkCompany(cb));
         assertEquals(2, ((JSONObject) last()).getIntValue("status"));
-        assertEquals("SN2", form(run("{'status':1}", () -> net.emovesloggercompanybind("SN2", cb))).get("sn"));
+        assertEquals("SN2", TestServer.form(run("{'status':1}", () -> net.emovesloggercompanybind("SN2", cb))).get("sn"));
     }
 
     @Test
     public void ordersAndPayment() throws Exception {
-        Map<String, String> f = form(run("{'status':1,'data':{'orderCode':'O1'}}", () -> net.createOrder("S1", "9:00", "C1", "138", "50", "1", cb)));
+        Map<String, String> f = TestServer.form(run("{'status':1,'data':{'orderCode':'O1'}}", () -> net.createOrder("S1", "9:00", "C1", "138", "50", "1", cb)));
         assertEquals(Arrays.asList("S1", "138", "50", "1"), Arrays.asList(f.get("stationId"), f.get("orderPhone"), f.get("fee"), f.get("svType")));
         assertEquals("O1", last());
-        f = form(run("{'status':1,'data':{'appPayMsg':{'package':'Sign=WXPay'}}}", () -> net.appPay("O1", "2", cb)));
+        f = TestServer.form(run("{'status':1,'data':{'appPayMsg':{'package':'Sign=WXPay'}}}", () -> net.appPay("O1", "2", cb)));
         assertEquals("O1", f.get("orderCode"));
         assertEquals("Sign=WXPay", ((WeChatPay) last()).getPackages());
         run("{'status':1,'data':{'appPayMsg':'alipay=1'}}", () -> net.appPay("O1", "1", cb));
@@ -249,7 +238,7 @@ public class NetManagerTest {
         assertEquals("/yinlian/yldriver", run("{'status':3}", () -> net.yldriver(cb)).getPath());
         run("{'status':1}", () -> net.yldriver(cb));
         assertEquals(Arrays.asList(NetErrorCode.ERROR_SUCCESS, NetErrorCode.ERROR_UNKNOWN), codes);
-        Map<String, String> f = form(run("{'status':200}", () -> net.ylyz_new("张三", "1201", "6222", cb)));
+        Map<String, String> f = TestServer.form(run("{'status':200}", () -> net.ylyz_new("张三", "1201", "6222", cb)));
         assertEquals(Arrays.asList("张三", "1201", "6222"), Arrays.asList(f.get("xm"), f.get("sfzh"), f.get("bankId")));
         srv.reply("{\"status\":500,\"msg\":\"不一致\"}");
         net.ylyz_new("张三", "6222", cb);
@@ -266,7 +255,7 @@ public class NetManagerTest {
         assertEquals(Arrays.asList("限行", "10:00"), Arrays.asList(list.get(0).getTitle(), list.get(0).getTime()));
         JSONObject extra = com.alibaba.fastjson.JSON.parseArray(list.get(0).getExtra()).getJSONObject(0);
         assertEquals("a=1", extra.getString("key") + "=" + extra.getString("value"));
-        assertEquals("1", form(run("{'status':1}", () -> net.updatePushInfo("1", cb))).get("push"));
+        assertEquals("1", TestServer.form(run("{'status':1}", () -> net.updatePushInfo("1", cb))).get("push"));
     }
 
     @Test
@@ -275,9 +264,9 @@ public class NetManagerTest {
         assertEquals(120, last());
         run("{'status':1,'userIntegral':120,'checkInStatus':3}", () -> net.getRegisterInfo(cb));
         assertEquals(Arrays.asList(null, "120", "3"), Arrays.asList(last(), params[0], params[1]));
-        assertEquals("2", form(run("{'status':1,'data':{'flowList':[{}]}}", () -> net.getFlowInfo(2, cb))).get("type"));
+        assertEquals("2", TestServer.form(run("{'status':1,'data':{'flowList':[{}]}}", () -> net.getFlowInfo(2, cb))).get("type"));
         assertEquals(1, ((List<?>) last()).size());
-        assertEquals("F9", form(run("{'status':1}", () -> net.flowExchange("F9", cb))).get("id"));
+        assertEquals("F9", TestServer.form(run("{'status':1}", () -> net.flowExchange("F9", cb))).get("id"));
     }
 
     @Test
