@@ -1,5 +1,6 @@
 package com.example.trafficmanager3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -15,6 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.Arrays;
+
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -48,5 +56,14 @@ public class StartTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.tab_home)).isChecked());
         assertTrue(activity.findViewById(R.id.home_menu_grid).isShown());
         TestServer.await(() -> server.server.getRequestCount() >= 3);
+    }
+
+    /** The client the app installs trusts the bundled certificate, which no system authority signed. */
+    @Test
+    public void appClientTrustsTheBundledCertificate() throws Exception {
+        Certificate crt = CertificateFactory.getInstance("X.509")
+                .generateCertificate(RuntimeEnvironment.getApplication().getAssets().open("server.crt"));
+        CertificateChainCleaner trust = ReflectionHelpers.getField(server.appClient, "certificateChainCleaner");
+        assertEquals(1, trust.clean(Arrays.asList(crt), "traffic.example").size());
     }
 }

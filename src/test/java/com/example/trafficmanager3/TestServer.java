@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -27,6 +28,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -37,10 +39,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public class TestServer extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
+    /** The client the app installed at its start, before the test's own. */
+    public OkHttpClient appClient;
 
     @Override
     protected void before() throws Throwable {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        appClient = OkHttpUtils.getInstance().getOkHttpClient();
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             HttpUrl url = chain.request().url().newBuilder().scheme("http")
                     .host(server.getHostName()).port(server.getPort()).build();
@@ -94,6 +99,29 @@ public class TestServer extends ExternalResource {
         RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
         if (r == null) throw new AssertionError("no request reached the server");
         return r;
+    }
+
+    /** From now on replies wait until the returned latch is counted down, as on a slow network. */
+    public CountDownLatch hold() {
+        CountDownLatch release = new CountDownLatch(1);
+        Dispatcher replies = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                release.await(5, TimeUnit.SECONDS);
+                return replies.dispatch(r);
+            }
+        });
+        return release;
+    }
+
+    /** Delivers replies until no request is left running (a reply may start the next request). */
+    public static void settle() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     /** The fields of a request's form body, decoded. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for okhttputils' HttpsUtils: builds a real SSLSocketFactory trusting the given
- * certificates (and, when a BKS key store is given, presenting its key).
+ * certificates (and, when a BKS key store is given, presenting its key), with its trust manager.
  */
 package com.zhy.http.okhttp.https;
 
@@ -13,9 +13,16 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class HttpsUtils {
-    public static SSLSocketFactory getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
+    /** The factory and the trust manager it checks the server's certificates with. */
+    public static class SSLParams {
+        public SSLSocketFactory sSLSocketFactory;
+        public X509TrustManager trustManager;
+    }
+
+    public static SSLParams getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
         try {
             KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
             trust.load(null);
@@ -37,7 +44,10 @@ public class HttpsUtils {
             }
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keyManagers, tmf.getTrustManagers(), null);
-            return context.getSocketFactory();
+            SSLParams params = new SSLParams();
+            params.sSLSocketFactory = context.getSocketFactory();
+            params.trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            return params;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -325,6 +325,13 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void sendCountTimeMessage() {
         mHandler.sendEmptyMessageDelayed(0, 1000);
     }

@@ -208,12 +208,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(msgModify.getMsg().getName())) {
                         Log.d("xxxxxxxxxxggggggggggggg", "msgModify:" + msgModify.getMsg().getName());
                         tv_report_name.setText("未登录");
+                        iv_dashou.setVisibility(View.GONE);
                     } else {
-                        // The badge is only ever made visible here, never hidden again, so it
-                        // stays shown for the life of the activity once set.
-                        if ("1".equals(msgModify.getMsg().getIsvolunteer())) {
-                            iv_dashou.setVisibility(View.VISIBLE);
-                        }
+                        // The badge follows the volunteer flag on every refresh.
+                        iv_dashou.setVisibility("1".equals(msgModify.getMsg().getIsvolunteer()) ? View.VISIBLE : View.GONE);
                         // tvTypeName is a field and keeps its previous value across refreshes. If
                         // ispolice is none of "0", "1" or "2", the label from an earlier call, or
                         // "" on the first call, is used.

@@ -175,9 +175,16 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
                 popupWindow.dismiss();
             }
         });
-        // The inflated view serves only as the anchor. With NO_GRAVITY at 0,0 and MATCH_PARENT on
-        // both sides, the popup covers the window.
-        popupWindow.showAtLocation(View.inflate(this, R.layout.verified_registered_activity, null), Gravity.NO_GRAVITY,0,0);
+        // The screen's own window is the anchor. With NO_GRAVITY at 0,0 and MATCH_PARENT on both
+        // sides, the popup covers the window.
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,0,0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void sendCountTimeMessage(){
@@ -264,14 +271,16 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
         etIdBank=et_id_bank.getText().toString().trim();
         etPhone=et_phone.getText().toString().trim();
         etCode=et_code.getText().toString().trim();
-        // Login phone stored on the device. It must be non-empty, but it has no message of its own
-        // in the else branch below.
+        // Login phone stored on the device. It must be non-empty; without it the user is asked to
+        // log in.
         String phone=ConfigUtils.getUserPhone(getContext());
 
         if (!etName.equals("")
                 && !etIdCard.equals("")
+                && isLegalId(etIdCard)
                 && !etIdBank.equals("")
                 && !etPhone.equals("")
+                && Utils.isPhoneNumber(etPhone)
                 && etCode.length() == 6
                 && !phone.equals("")
                 && !ispolice.equals("")) {
@@ -360,6 +369,8 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
                 ToastUtil.showToast("验证码为空");
             } else if (etCode.length() != 6) {
                 ToastUtil.showToast("验证码错误");
+            } else if (phone.equals("")) {
+                ToastUtil.showToast("请先登录");
             }
             else if (ispolice.equals("")) {
                 ToastUtil.showToast("请选择用户类型");

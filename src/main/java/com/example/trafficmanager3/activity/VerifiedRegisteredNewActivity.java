@@ -140,9 +140,8 @@ public class VerifiedRegisteredNewActivity extends BaseActivity implements View.
                 popupWindow.dismiss();
             }
         });
-        // The inflated view is used only as the anchor. The full-size popup at 0,0 covers the
-        // window.
-        popupWindow.showAtLocation(View.inflate(this, R.layout.verified_registered_activity, null), Gravity.NO_GRAVITY,0,0);
+        // The screen's own window is the anchor. The full-size popup at 0,0 covers the window.
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,0,0);
     }
 
     //实名注册
@@ -156,10 +155,9 @@ public class VerifiedRegisteredNewActivity extends BaseActivity implements View.
         // to regUserReal2.
         String phone= ConfigUtils.getUserPhone(getContext());
 
-        // The ID format is not part of this condition. It is checked only when choosing the
-        // message in the else branch.
         if( !etName.equals("")
                 && !etIdCard.equals("")
+                && VerifiedRegisteredActivity.isLegalId(etIdCard)
                 && !etIdBank.equals("")
                 && !phone.equals("")
                 && !ispolice.equals("")) {
@@ -243,6 +241,8 @@ public class VerifiedRegisteredNewActivity extends BaseActivity implements View.
                 ToastUtil.showToast( " 身份证号格式不正确");
             } else if (etIdBank.equals("")) {
                 ToastUtil.showToast("银行卡号码为空");
+            } else if (phone.equals("")) {
+                ToastUtil.showToast("请先登录");
             }
             else if (ispolice.equals("")) {
                 ToastUtil.showToast("请选择用户类型");

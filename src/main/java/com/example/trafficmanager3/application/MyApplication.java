@@ -65,14 +65,16 @@ public class MyApplication extends MultiDexApplication implements AppConstants {
      */
     private void initHttpClient() {
         try {
-            HttpsUtils.getSslSocketFactory(
+            HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(
                     new InputStream[]{getAssets().open("server.crt")},
                     null,
                     null);
 
-            // Connect and read each time out after 10000 ms, which is 10 s.
+            // Connect and read each time out after 10000 ms, which is 10 s. HTTPS servers must
+            // present the bundled certificate.
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new LoggerInterceptor("HttpClient"))
+                    .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                     .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                     .readTimeout(10000L, TimeUnit.MILLISECONDS)
                     .build();

@@ -110,6 +110,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String t) {
                 Loading.getInstance().remove();//关闭加载框
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("log:============", "" + t.toString());
                 JSONObject jsonObject = JSON.parseObject(t);
                 String toUpdate = jsonObject.getString("toUpdate");
@@ -121,6 +124,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                 }
                 if (toUpdate.equals("1")) {
                 }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Loading.getInstance().remove();//关闭加载框
             }
         });
     }
@@ -288,6 +296,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             public void onResult(NetConstants.NetErrorCode errorCode, Object data, String... args) {
                 // Both requests stop the refresh spinner, so whichever returns first ends it.
                 mRefreshLayout.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     WeatherInfo weatherInfo = Utils.cast(data);
                     inflateWeather(weatherInfo);
@@ -402,6 +413,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                     NetManager.getInstance().getDriver(new NetManager.RequestCallback() {
                         @Override
                         public void onResult(NetConstants.NetErrorCode errorCode, Object data, String... args) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                                 // The list is kept in the field but not passed along. The next
                                 // screen opens only on success, and failures are silent.
@@ -465,6 +479,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         NetManager.getInstance().yldriver(new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object data, String... args) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     rulingPay();
 
@@ -491,6 +508,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                     // The loading box is removed for every result. Non-success results then do
                     // nothing further.
                     Loading.getInstance().remove();//关闭加载框
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                         // The response is parsed from its string form. A null result shows a toast
                         // instead of opening the payment flow.
@@ -574,6 +594,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                             // The loading box is removed before parsing, so it closes even if the
                             // flag is neither value.
                             Loading.getInstance().remove();//关闭加载框
+                            if (getActivity() == null) {
+                                return;
+                            }
                             IfUserQiyong ifUserQiyong = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
 
                             KJLoger.debug("study:" + ifUserQiyong.getIfUser().getStudy());//1启用,2未启用
@@ -591,6 +614,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                             if (ifUserQiyong.getIfUser().getStudy().equals("2")) {
                                 ToastUtil.showToast("敬请期待");
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int errorNo, String strMsg) {
+                            Loading.getInstance().remove();//关闭加载框
                         }
                     });
 

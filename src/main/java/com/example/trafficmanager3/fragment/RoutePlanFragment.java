@@ -174,6 +174,9 @@ public class RoutePlanFragment extends BaseFragment {
             @Override
             public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null result is treated as a route across cities and ends with a toast. The
                 // overlay has already been removed.
                 if (busRouteResult == null) {

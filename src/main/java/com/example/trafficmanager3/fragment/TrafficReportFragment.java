@@ -139,6 +139,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
             public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                 // Removed before any branching, so the spinner also clears when the request fails.
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     String msg = obj.toString();
                     JSONObject data = JSON.parseObject(msg);
@@ -233,6 +236,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                         Loading.getInstance().remove();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                             String msg = obj.toString();
                             JSONObject data = JSON.parseObject(msg);
@@ -275,6 +281,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                         Loading.getInstance().remove();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                             String msg = obj.toString();
                             JSONObject data = JSON.parseObject(msg);
@@ -342,6 +351,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                         Loading.getInstance().remove();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                             String msg = obj.toString();
                             JSONObject data = JSON.parseObject(msg);
@@ -393,6 +405,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     String msg = obj.toString();
                     JSONObject data = JSON.parseObject(msg);
@@ -467,6 +482,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                             Loading.getInstance().remove();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                                 String msg = obj.toString();
                                 // This local shadows the Intent parameter named data inside the
@@ -530,6 +548,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                             Loading.getInstance().remove();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                                 String msg = obj.toString();
                                 JSONObject data = JSON.parseObject(msg);
@@ -589,6 +610,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     String msg = obj.toString();
                     JSONObject data = JSON.parseObject(msg);
@@ -641,6 +665,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     String msg = obj.toString();
                     JSONObject data = JSON.parseObject(msg);
@@ -687,6 +714,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     String msg = obj.toString();
                     JSONObject data = JSON.parseObject(msg);
@@ -734,6 +764,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object obj, String... str) {
                 Loading.getInstance().remove();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     String msg = obj.toString();
                     JSONObject data = JSON.parseObject(msg);

@@ -105,7 +105,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * @param userInfo 要显示的用户信息
      */
     private void inflateData(UserInfo userInfo) {
-        if (userInfo == null) {
+        if (userInfo == null || getActivity() == null) {
             return;
         }
         // The avatar is requested at 70dp on both sides.
@@ -235,7 +235,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 int heightRatio = picHeight / height;
                 if (heightRatio > widthRatio && heightRatio > 1) {
                     options.inSampleSize = heightRatio;
-                } else if (widthRatio > heightRatio && widthRatio > 1) {
+                } else if (widthRatio >= heightRatio && widthRatio > 1) {
                     options.inSampleSize = widthRatio;
                 } else {
                     options.inSampleSize = 1;
@@ -320,6 +320,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         NetManager.getInstance().logoutpost(new  NetManager.RequestCallback() {
             @Override
                     public void onResult(NetConstants.NetErrorCode code, Object result, String... ext) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                             ConfigUtils.removeUserToken(getContext());
                             try {

@@ -113,7 +113,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void inflateData(UserInfo userInfo) {
-        if (userInfo == null) {
+        if (userInfo == null || getActivity() == null) {
             return;
         }
         String url = ImageUtils.getImageBySimple(getContext(), userInfo.getUserIco(), ScreenUtils.dip2px(getContext(), 70), ScreenUtils.dip2px(getContext(), 70), false);
@@ -189,6 +189,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(String data) {
                         Loading.getInstance().remove();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         IfUserQiyong entity = GsonUtils.fromJson(data.toString(), IfUserQiyong.class);
                         if (entity.getIfUser().getShop().equals("1")) {
                             String phone = ConfigUtils.getUserPhone(getContext());
@@ -202,6 +205,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                         if (entity.getIfUser().getShop().equals("2")) {
                             ToastUtil.showToast("敬请期待");
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        Loading.getInstance().remove();
                     }
                 });
                 break;
@@ -257,7 +265,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 int scaleFactor = 1;
                 if (photoH > photoW && photoH > 1) {
                     scaleFactor = photoH;
-                } else if (photoW > photoH && photoW > 1) {
+                } else if (photoW >= photoH && photoW > 1) {
                     scaleFactor = photoW;
                 } else {
                     scaleFactor = 1;

@@ -618,10 +618,9 @@ public class NetManager implements NetConstants {
                 return json;
             }
 
-            // Network failures end here without calling the callback, so a caller waiting on
-            // onResult gets no answer.
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.onResult(NetErrorCode.ERROR_NETWORK_ISSUE, null);
             }
 
             @Override

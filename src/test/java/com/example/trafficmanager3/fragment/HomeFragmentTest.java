@@ -131,6 +131,15 @@ public class HomeFragmentTest {
         assertEquals(R.mipmap.xue, icon());
     }
 
+    /** A failed weather reply that comes after the screen is gone shows nothing. */
+    @Test
+    public void weatherFailureAfterLeavingIsDropped() {
+        replies.remove("weatherInfo.do");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        gate.countDown();
+        TestServer.settle();
+    }
+
     @Test
     public void emptyCarListShowsAddCarPromptAndCarsHideIt() throws Exception {
         gate.countDown();
@@ -161,6 +170,15 @@ public class HomeFragmentTest {
         assertFalse(progress.isShowing());
         assertFalse(new File(Utils.getSaveFilePath("https://h/newLlt/download")).exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedUpdateCheckClosesTheLoadingBox() {
+        replies.remove("toUpdate");
+        gate.countDown();
+        start();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !loading.isShowing());
     }
 
     private void expectStarted(Class<?> screen) {

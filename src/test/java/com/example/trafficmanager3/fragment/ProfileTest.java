@@ -25,7 +25,6 @@ import com.example.trafficmanager3.entity.UserInfo;
 import com.example.trafficmanager3.net.NetService;
 import com.example.trafficmanager3.utils.ConfigUtils;
 import com.example.trafficmanager3.utils.DBHelper;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +41,7 @@ import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -75,8 +75,9 @@ public class ProfileTest {
             public MockResponse dispatch(RecordedRequest r) {
                 sent.add(r);
                 if (seg(r).equals("getImge.json")) return new MockResponse().setBody(new Buffer().write(avatar));
-                return new MockResponse().setBody(replies.getOrDefault(seg(r),
-                        "{'status':1,'toUpdate':'1','carList':[]}").replace('\'', '"'));
+                String body = replies.getOrDefault(seg(r), "{'status':1,'toUpdate':'1','carList':[]}");
+                return body.equals("500") ? new MockResponse().setResponseCode(500)
+                        : new MockResponse().setBody(body.replace('\'', '"'));
             }
         });
         replies.put("userinfo.do", "{'userInfo':{'userName':'B','carCount':2,'driverCount':1,'userIntegral':30}}");
@@ -123,15 +124,6 @@ public class ProfileTest {
         return b.substring(1);
     }
 
-    /** Delivers replies until no request is left running (a reply may start the next request). */
-    private void settle() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        do {
-            TestServer.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            ShadowLooper.idleMainLooper();
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
-    }
-
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -152,8 +144,10 @@ public class ProfileTest {
         shadowOf(main).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = next();
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(main.getCacheDir(), "images/" + out.getLastPathSegment()).toPath(), new byte[]{2});
+        Files.write(new File(main.getCacheDir(), "images/" + out.getLastPathSegment()).toPath(), TestServer.png(2000, 2000));
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+        // The large square photo is shown subsampled, not at full size.
+        assertTrue(((BitmapDrawable) ((ImageView) tab.findViewById(R.id.user_head)).getDrawable()).getBitmap().getWidth() < 200);
     }
 
     @Test
@@ -165,7 +159,7 @@ public class ProfileTest {
         open(R.id.tab_user, true);
         int[] ids = {R.id.user_name, R.id.my_card_count, R.id.my_drivers, R.id.notify_count, R.id.integrate_count};
         assertEquals("用户A 添加 添加 1条信息 0积分", text(ids));
-        settle();
+        TestServer.settle();
         assertEquals("用户B 2辆 1人 1条信息 30积分", text(ids));
         assertEquals("tk1", last("userinfo.do").getHeader("token"));
         DBHelper.getInstance().getSession().getMessageDao().insert(new Message()); // the message list stored one
@@ -191,7 +185,7 @@ public class ProfileTest {
         replies.put("upload.json", "{'imgUrlList':[{'imgUrl':'u1'}]}");
         replies.put("userIfoImg.do", "{'status':0}");
         pickAvatar();
-        settle();
+        TestServer.settle();
         assertEquals("imgUrl=u1", last("userIfoImg.do").getBody().readUtf8());
         assertEquals("更改用户头像失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, sent("userinfo.do").size());
@@ -199,7 +193,7 @@ public class ProfileTest {
         ShadowToast.reset();
         replies.put("upload.json", "{'imgUrlList':[]}");
         pickAvatar();
-        settle();
+        TestServer.settle();
         assertEquals(3, sent("userinfo.do").size());
         assertEquals(0, ShadowToast.shownToastCount());
     }
@@ -208,7 +202,7 @@ public class ProfileTest {
     @Test
     public void userCenterLogoutSendsNoTokenAfterwards() {
         open(R.id.tab_user, true);
-        settle();
+        TestServer.settle();
         click(R.id.logout_click);
         assertNull(ConfigUtils.getUserToken(ctx));
         assertEquals(0, users.count());
@@ -218,7 +212,7 @@ public class ProfileTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab0").isVisible());
 
         main.findViewById(R.id.tab_user).performClick();
-        settle();
+        TestServer.settle();
         assertEquals(2, sent("userinfo.do").size());
         assertNull(last("userinfo.do").getHeader("token"));
     }
@@ -235,7 +229,7 @@ public class ProfileTest {
             replies.put("userCancel.do", "{'status':" + status + "}");
             click(R.id.user_caules_click);
             ShadowDialog.getLatestDialog().findViewById(R.id.queren).performClick();
-            settle();
+            TestServer.settle();
             assertEquals(status.equals("0") ? "tk1" : null, ConfigUtils.getUserToken(ctx));
         }
         assertEquals(2, sent("userCancel.do").size());
@@ -251,7 +245,7 @@ public class ProfileTest {
         assertOpens(AboutUsActivity.class, R.id.about_us_click, R.id.my_contact_customer_service);
         assertOpens(UserResultActivity.class, R.id.feedback_click);
         assertOpens(NotifyChangeActivity.class, R.id.img_set, R.id.my_manage_account);
-        settle();
+        TestServer.settle();
         assertEquals(0, sent("userinfo.do").size());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.user_name_login).getVisibility());
         assertOpens(LoginActivity.class, R.id.user_name_login, R.id.ll_open_now);
@@ -263,7 +257,7 @@ public class ProfileTest {
     @Test
     public void newCenterLoggedInShowsUserAndLogsOut() {
         open(R.id.tab_user_new, true);
-        settle();
+        TestServer.settle();
         assertEquals("B", text(R.id.user_name));
         assertEquals(View.GONE, tab.findViewById(R.id.user_name_login).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.my_car_status).getVisibility());
@@ -280,14 +274,25 @@ public class ProfileTest {
         open(R.id.tab_user_new, true);
         replies.put("ifUser", "{'ifUser':{'shop':'1'}}");
         click(R.id.lin_order_center);
-        settle();
+        TestServer.settle();
         Intent web = next();
         assertTrue(web.getComponent().getClassName().endsWith("WebViewActivity"));
         assertTrue(web.getStringExtra("INTENT_WEB_LOAD_URL").endsWith("&phone=13800000000"));
         replies.put("ifUser", "{'ifUser':{'shop':'2'}}");
         click(R.id.lin_order_center);
-        settle();
+        TestServer.settle();
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        replies.put("ifUser", "500"); // a failed request closes the loading box too
+        click(R.id.lin_order_center);
+        TestServer.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CountDownLatch release = srv.hold(); // a reply after the profile is gone opens nothing
+        replies.put("ifUser", "{'ifUser':{'shop':'1'}}");
+        click(R.id.lin_order_center);
+        launcher.pause().stop().destroy();
+        release.countDown();
+        TestServer.settle();
         assertNull(next());
     }
 
@@ -298,7 +303,7 @@ public class ProfileTest {
         int[] ids = {R.id.user_agreement, R.id.privacy_policy};
         for (int i = 0; i < 2; i++) {
             click(ids[i]);
-            settle();
+            TestServer.settle();
             assertEquals("/newLlt/agreement?type=" + (i + 1), last("agreement").getPath());
             Intent page = next();
             assertTrue(page.getComponent().getClassName().endsWith("WebHtmlCodeActivity"));
@@ -313,7 +318,7 @@ public class ProfileTest {
         open(R.id.tab_user_new, true);
         replies.put("upload.json", "{'imgUrlList':[{'imgUrl':'u2'}]}");
         pickAvatar();
-        settle();
+        TestServer.settle();
         assertEquals("imgUrl=u2", last("userIfoImg.do").getBody().readUtf8());
         assertEquals(1, sent("userinfo.do").size());
         assertNull(ShadowToast.getTextOfLatestToast());

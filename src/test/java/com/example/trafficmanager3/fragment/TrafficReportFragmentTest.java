@@ -19,9 +19,11 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 /** J12: MainActivity's report tab; J13: the QR scan results it binds. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class TrafficReportFragmentTest {
     public TestServer srv = new TestServer();
     /** Replies and bodies by path (see ReportActivityTest.byPath); others get the start's reply. */
     private final Map<String, String> replies = new ConcurrentHashMap<>(), sent = new ConcurrentHashMap<>();
+    private ActivityController<MainActivity> launcher;
     private MainActivity a;
     private View tab;
 
@@ -38,7 +41,8 @@ public class TrafficReportFragmentTest {
         replies.put("getSAppuserByOpenidReal", "{'msg':{'name':'李四','isvolunteer':'1','ispolice':'0'}}");
         srv.server.setDispatcher(byPath(replies, sent, "{'status':1,'toUpdate':'1','carList':[],"
                 + "'data':{'weather':'晴','lowestTemp':'3','maxTemp':'12'}}"));
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        a = launcher.get();
         a.findViewById(R.id.tab_report).performClick();
         tab = a.getSupportFragmentManager().findFragmentByTag("tab1").getView();
     }
@@ -99,5 +103,16 @@ public class TrafficReportFragmentTest {
         click(R.id.tv_report_saoyisao, "checkRegUser2.do", "{'status':2}");
         scanned(2, null);
         assertEquals("解析二维码失败！", confirm());
+    }
+
+    /** A reply that comes after the screen is gone opens nothing. */
+    @Test
+    public void replyAfterLeavingIsDropped() {
+        CountDownLatch release = srv.hold();
+        click(R.id.tv_report_saoyisao, "checkRegUser2.do", "{'status':2}");
+        launcher.pause().stop().destroy();
+        release.countDown();
+        TestServer.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

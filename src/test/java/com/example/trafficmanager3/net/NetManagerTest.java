@@ -178,6 +178,11 @@ public class NetManagerTest {
         run("{'msg':'no list'}", () -> net.uploadImages(paths, upload()));
         assertEquals(NetErrorCode.ERROR_JSON_PARSE, codes.get(codes.size() - 1));
         assertNull(last());
+        int before = codes.size();
+        srv.server.shutdown(); // the upload can't connect
+        net.uploadImages(paths, upload());
+        TestServer.await(() -> codes.size() > before);
+        assertEquals(NetErrorCode.ERROR_NETWORK_ISSUE, codes.get(before));
     }
 
     private NetManager.UploadCallback upload() {
