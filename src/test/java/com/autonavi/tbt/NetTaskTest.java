@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** J19: the navigation SDK's net tasks d and e hand a request's data and state to the engine. */
+/** The navigation SDK's net tasks d and e hand a request's data and state to the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetTaskTest {

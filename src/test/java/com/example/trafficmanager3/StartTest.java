@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J1: the application starts, then the launcher shows the home tab, whose first loads reach the
+ * The application starts, then the launcher shows the home tab, whose first loads reach the
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J20: a refused token is dropped and posts -10, so a gated entry opens the login; the next 200 makes the screen on top load its data again. */
+/** A refused token is dropped and posts -10, so a gated entry opens the login; the next 200 makes the screen on top load its data again. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     @Rule

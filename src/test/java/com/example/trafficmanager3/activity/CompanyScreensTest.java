@@ -41,7 +41,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J21: the company, device and camera screens, opened as their callers open them. */
+/** The company, device and camera screens, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyScreensTest {
     @Rule

@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J6: points check on the home tab → yldriver → getMyDrive → agreement → the fine-payment page. */
+/** Points check on the home tab → yldriver → getMyDrive → agreement → the fine-payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class FinePaymentTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J21: the seven list screens (BaseListActivity), each opened as its caller opens it. */
+/** The seven list screens (BaseListActivity), each opened as its caller opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     @Rule

@@ -39,7 +39,7 @@ import java.util.Map;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J7: login with phone, slide captcha, code and countdown; the refusals and a network error. */
+/** Login with phone, slide captcha, code and countdown; the refusals and a network error. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule

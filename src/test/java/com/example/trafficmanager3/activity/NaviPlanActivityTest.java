@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-/** J8: the real-time traffic map (no destination) shows the points; a tap on one opens its camera photo. */
+/** The real-time traffic map (no destination) shows the points; a tap on one opens its camera photo. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviPlanActivityTest {
     @Rule

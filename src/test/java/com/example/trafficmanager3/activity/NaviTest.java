@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** J9: a destination picked by POI search → location fix → drive route → spoken guidance. */
+/** A destination picked by POI search → location fix → drive route → spoken guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviTest {
     @Rule

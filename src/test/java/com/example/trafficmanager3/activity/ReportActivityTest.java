@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.*;
 
-/** J11: the report hub. Its helpers serve the other report tests too. */
+/** The report hub. Its helpers serve the other report tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: transfer route from two places picked by POI search to the list of bus paths. */
+/** Transfer route from two places picked by POI search to the list of bus paths. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J21: the user-data screens, each opened as its caller opens it (no extras). */
+/** The user-data screens, each opened as its caller opens it (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataScreensTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.time.Duration;
 
-/** J14: the old real-name form. */
+/** The old real-name form. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifiedRegisteredActivityTest {
     static final String ID = "11010519491231002X";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 
-/** J15: the new real-name form. */
+/** The new real-name form. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifiedRegisteredNewActivityTest {
     @Rule

@@ -43,7 +43,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** J2-J5: the home tab's weather, cars, app update, menu grid and shortcuts. */
+/** The home tab's weather, cars, app update, menu grid and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Rule

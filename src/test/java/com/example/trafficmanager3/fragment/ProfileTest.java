@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** J16 UserCenterFragment and J17 UserCenterNewFragment: the two profile tabs of MainActivity. */
+/** UserCenterFragment and UserCenterNewFragment: the two profile tabs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
-/** J12: MainActivity's report tab; J13: the QR scan results it binds. */
+/** MainActivity's report tab and the QR scan results it binds. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficReportFragmentTest {
     @Rule

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: the application installs CrashHandler; a crash is logged, then handed to the old handler. */
+/** The application installs CrashHandler; a crash is logged, then handed to the old handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Test
