@@ -32,6 +32,7 @@ import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.utils.GsonUtils;
 import com.example.trafficmanager3.utils.Loading;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * Home screen for reporting. Each entry runs a server check first and then opens the matching
@@ -471,10 +472,10 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                 if (bundle == null) {
                     return;
                 }
-                // result_type 1 means the scanner returned decoded text in result_string. A value
-                // of 2 means decoding failed. Any other value is ignored.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                // RESULT_SUCCESS means the scanner returned decoded text in RESULT_STRING.
+                // RESULT_FAILED means decoding failed. Any other value is ignored.
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     Loading.getInstance().loading(getActivity());
                     // Personal binding. The server's msg is shown for status 1 and for status 2.
                     // Any other status, or a failed request, closes the spinner and shows nothing.
@@ -519,7 +520,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     });
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     // Decoding failed on the device, so no request is sent.
                     CommomDialog dialog = new CommomDialog((FragmentActivity) getContext(), R.style.dialog, "解析二维码失败！", new CommomDialog.OnCloseListener() {
                         @Override
@@ -538,9 +539,9 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                 if (bundle == null) {
                     return;
                 }
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
                     //企业扫描情况
-                    String result = bundle.getString("result_string");
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     Loading.getInstance().loading(getActivity());
                     // Same reply handling as bindReal above. The server msg is shown for status 1
                     // and 2, and anything else is silent.
@@ -583,7 +584,7 @@ public class TrafficReportFragment extends BaseFragment implements View.OnClickL
                     });
 
 
-                }else if (bundle.getInt("result_type") == 2) {
+                }else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     CommomDialog dialog = new CommomDialog((FragmentActivity) getContext(), R.style.dialog, "解析二维码失败！", new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
