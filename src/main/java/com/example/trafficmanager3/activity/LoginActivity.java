@@ -89,23 +89,23 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        frm_phone = (FrameLayout) findViewById(R.id.frm_phone);
-        lin_yanzhengma = (LinearLayout) findViewById(R.id.lin_yanzhengma);
-        mSwipeCaptchaView = (SwipeCaptchaView) findViewById(R.id.swipeCaptchaView);
-        mSeekBar = (SeekBar) findViewById(R.id.dragBar);
+        frm_phone = findViewById(R.id.frm_phone);
+        lin_yanzhengma = findViewById(R.id.lin_yanzhengma);
+        mSwipeCaptchaView = findViewById(R.id.swipeCaptchaView);
+        mSeekBar = findViewById(R.id.dragBar);
         mParent = findViewById(R.id.parent_view);
-        TitleView title = (TitleView) findViewById(R.id.login_title);
+        TitleView title = findViewById(R.id.login_title);
         title.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mInputNum = (EditText) findViewById(R.id.login_input_num);
-        mInputVrCode = (EditText) findViewById(R.id.login_input_vrcode);
-        mNumHint = (StatusView) findViewById(R.id.phone_num_hint);
+        mInputNum = findViewById(R.id.login_input_num);
+        mInputVrCode = findViewById(R.id.login_input_vrcode);
+        mNumHint = findViewById(R.id.phone_num_hint);
         mLogin = findViewById(R.id.login_button);
-        mGetVrCode = (TextView) findViewById(R.id.get_vrcode);
+        mGetVrCode = findViewById(R.id.get_vrcode);
         mGetVrCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        final ImageView checkBox = (ImageView) findViewById(R.id.checkbox);
+        final ImageView checkBox = findViewById(R.id.checkbox);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

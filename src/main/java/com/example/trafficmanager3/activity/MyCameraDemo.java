@@ -47,15 +47,15 @@ public class MyCameraDemo extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_camera);
         ((TitleView) findViewById(R.id.title_view)).setLeftOnClickListener(v -> finish());
-        mPlate = (LineLayout) findViewById(R.id.camera_plate);
-        mPlateType = (LineLayout) findViewById(R.id.camera_plate_type);
-        mType = (LineLayout) findViewById(R.id.camera_type);
-        mPlace = (LineLayout) findViewById(R.id.camera_place);
-        mTime = (LineLayout) findViewById(R.id.camera_time);
+        mPlate = findViewById(R.id.camera_plate);
+        mPlateType = findViewById(R.id.camera_plate_type);
+        mType = findViewById(R.id.camera_type);
+        mPlace = findViewById(R.id.camera_place);
+        mTime = findViewById(R.id.camera_time);
         int[] photos = {R.id.camera_photo1, R.id.camera_photo2, R.id.camera_photo3};
         for (int i = 0; i < photos.length; i++) {
             final int index = i;
-            final ImageView photo = (ImageView) findViewById(photos[i]);
+            final ImageView photo = findViewById(photos[i]);
             photo.setOnClickListener(v -> mPicker.camera(path -> {
                 mPhotos[index] = path;
                 PhotoPicker.preview(photo, path);

@@ -21,7 +21,7 @@ public class NaviActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navi);
         WebViewActivity.showTitle(this, "导航");
-        mNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mNaviView = findViewById(R.id.navi_view);
         mNaviView.onCreate(savedInstanceState);
         initData();
     }

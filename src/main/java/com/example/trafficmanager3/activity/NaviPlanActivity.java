@@ -73,7 +73,7 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
         super.onCreate(savedInstanceState);
         //获取地图控件引用
         setContentView(R.layout.activity_real_time_traffic);
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
         mMapView.onCreate(savedInstanceState);
         aMap = mMapView.getMap();
@@ -259,8 +259,8 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
         AlphaAnimation mAlphaAnimation = new AlphaAnimation(0, 1);
         mAlphaAnimation.setDuration(300);
         view.startAnimation(mAlphaAnimation);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.real_time_img);
-        TextView mTextView = (TextView) view.findViewById(R.id.real_time_title);
+        ImageView mImageView = view.findViewById(R.id.real_time_img);
+        TextView mTextView = view.findViewById(R.id.real_time_title);
         View mAnimationView = view.findViewById(R.id.animation_show);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class QiYeRegisteredActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qiye_registered);
         ((TitleView) findViewById(R.id.title_view)).setLeftOnClickListener(v -> finish());
-        final ImageView licence = (ImageView) findViewById(R.id.qiye_licence);
+        final ImageView licence = findViewById(R.id.qiye_licence);
         licence.setOnClickListener(v -> mPicker.show(path -> {
             mLicence = path;
             PhotoPicker.preview(licence, path);

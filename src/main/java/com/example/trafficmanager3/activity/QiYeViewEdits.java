@@ -24,8 +24,8 @@ public class QiYeViewEdits extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qiye_view_edits);
         ((TitleView) findViewById(R.id.title_view)).setLeftOnClickListener(v -> finish());
-        mContact = (LineLayout) findViewById(R.id.qiye_contact);
-        mPhone = (LineLayout) findViewById(R.id.qiye_phone);
+        mContact = findViewById(R.id.qiye_contact);
+        mPhone = findViewById(R.id.qiye_phone);
         findViewById(R.id.qiye_submit).setOnClickListener(v -> save());
         initData();
     }

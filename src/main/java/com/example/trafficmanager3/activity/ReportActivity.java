@@ -94,11 +94,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      * open.
      */
     private boolean checkGPSIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE);
-        isOpen = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     //    6.0或6.0以上的权限申请(主动申请)
@@ -121,31 +119,31 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        text_report = (TextView) findViewById(R.id.text_report);
+        text_report = findViewById(R.id.text_report);
         text_report.setOnClickListener(this);
-        text_recording = (TextView) findViewById(R.id.text_recording);
+        text_recording = findViewById(R.id.text_recording);
         text_recording.setOnClickListener(this);
-        using_help = (TextView) findViewById(R.id.using_help);
+        using_help = findViewById(R.id.using_help);
         using_help.setOnClickListener(this);
-        msg_modify = (TextView) findViewById(R.id.msg_modify);
+        msg_modify = findViewById(R.id.msg_modify);
         msg_modify.setOnClickListener(this);
-        text_bonus_payment = (TextView) findViewById(R.id.text_bonus_payment);
+        text_bonus_payment = findViewById(R.id.text_bonus_payment);
         text_bonus_payment.setOnClickListener(this);
-        tv_report_name = (TextView) findViewById(R.id.tv_report_name);
+        tv_report_name = findViewById(R.id.tv_report_name);
         tv_report_name.setOnClickListener(this);
-        tv_report_saoyisao = (TextView) findViewById(R.id.tv_report_saoyisao);
+        tv_report_saoyisao = findViewById(R.id.tv_report_saoyisao);
         tv_report_saoyisao.setOnClickListener(this);
-        iv_dashou = (ImageView) findViewById(R.id.iv_dashou);
-        tvQiyeRegisted = (TextView) findViewById(R.id.tv_qiye_registered);
+        iv_dashou = findViewById(R.id.iv_dashou);
+        tvQiyeRegisted = findViewById(R.id.tv_qiye_registered);
         tvQiyeRegisted.setOnClickListener(this);
-        tvQiyeBinding = (TextView) findViewById(R.id.tv_qiye_binding);
+        tvQiyeBinding = findViewById(R.id.tv_qiye_binding);
         tvQiyeBinding.setOnClickListener(this);
-        tvUntied = (TextView) findViewById(R.id.tv_untied);
+        tvUntied = findViewById(R.id.tv_untied);
         tvUntied.setOnClickListener(this);
-        tv_untied_qiye = (TextView) findViewById(R.id.tv_untied_qiye);
+        tv_untied_qiye = findViewById(R.id.tv_untied_qiye);
         tv_untied_qiye.setOnClickListener(this);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         titleView.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

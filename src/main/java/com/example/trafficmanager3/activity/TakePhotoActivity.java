@@ -41,16 +41,16 @@ public class TakePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_photo);
         ((TitleView) findViewById(R.id.title_view)).setLeftOnClickListener(v -> finish());
-        mAddress = (LineLayout) findViewById(R.id.tip_address);
-        mSituation = (EditText) findViewById(R.id.tip_situation);
-        final LineLayout type = (LineLayout) findViewById(R.id.tip_type);
+        mAddress = findViewById(R.id.tip_address);
+        mSituation = findViewById(R.id.tip_situation);
+        final LineLayout type = findViewById(R.id.tip_type);
         final String[] types = getResources().getStringArray(R.array.tip_types);
         type.setEditText(types[0]);
         type.setOnClickListener(() -> new AlertDialog.Builder(this).setItems(types, (dialog, which) -> {
             mType = which;
             type.setEditText(types[which]);
         }).show());
-        final ImageView photo = (ImageView) findViewById(R.id.tip_photo);
+        final ImageView photo = findViewById(R.id.tip_photo);
         photo.setOnClickListener(v -> mPicker.show(path -> {
             mPhoto = path;
             PhotoPicker.preview(photo, path);

@@ -26,7 +26,7 @@ public class UnbundEquipmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unbund_equipment);
         ((TitleView) findViewById(R.id.title_view)).setLeftOnClickListener(v -> finish());
-        mList = (LinearLayout) findViewById(R.id.unbund_list);
+        mList = findViewById(R.id.unbund_list);
         initData();
     }
 

@@ -84,7 +84,7 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        title_view=(ImageView)findViewById(R.id.title_view);
+        title_view=findViewById(R.id.title_view);
         title_view.setOnClickListener(this);
 
         et_name=findViewById(R.id.et_name);
@@ -97,10 +97,10 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
         btn_registed=findViewById(R.id.btn_registed);
         btn_registed.setOnClickListener(this);
 
-        linSelectTypeName=(LinearLayout)findViewById(R.id.lin_select_name_type);
+        linSelectTypeName=findViewById(R.id.lin_select_name_type);
         linSelectTypeName.setOnClickListener(this);
 
-        tvTypeName=(TextView)findViewById(R.id.tv_name);
+        tvTypeName=findViewById(R.id.tv_name);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
         final PopupWindow popupWindow;
         popupWindow=new PopupWindow(popView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-        final NumberPickerView pickerView=(NumberPickerView)popView.findViewById(R.id.type_select_view);
+        final NumberPickerView pickerView=popView.findViewById(R.id.type_select_view);
         pickerView.setDisplayedValues(items,true);
         popView.findViewById(R.id.select_jam_type_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,16 +61,16 @@ public class VerifiedRegisteredNewActivity extends BaseActivity implements View.
 
     private void initView() {
         // 标题栏控件
-        titleView = (TitleView)findViewById(R.id.verified_title_view);
+        titleView = findViewById(R.id.verified_title_view);
         // A click anywhere on the title view finishes the activity through onClick.
         titleView.setOnClickListener(this);
         // 初始化LineLayout
-        verifiedBankNum = (LineLayout)findViewById(R.id.verified_ll_bankNum);
-        verifiedName = (LineLayout)findViewById(R.id.verified_ll_name);
-        verifiedIdentityNum = (LineLayout)findViewById(R.id.verified_ll_identityNum);
-        verifiedType = (LineLayout)findViewById(R.id.verified_ll_type);
+        verifiedBankNum = findViewById(R.id.verified_ll_bankNum);
+        verifiedName = findViewById(R.id.verified_ll_name);
+        verifiedIdentityNum = findViewById(R.id.verified_ll_identityNum);
+        verifiedType = findViewById(R.id.verified_ll_type);
         // 提交实名认证按钮
-        btnVerified = (Button)findViewById(R.id.verified_btn_verified);
+        btnVerified = findViewById(R.id.verified_btn_verified);
         btnVerified.setOnClickListener(this);
     }
 
@@ -100,7 +100,7 @@ public class VerifiedRegisteredNewActivity extends BaseActivity implements View.
         final PopupWindow popupWindow;
         popupWindow=new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-        final NumberPickerView pickerView=(NumberPickerView)popView.findViewById(R.id.type_select_view);
+        final NumberPickerView pickerView=popView.findViewById(R.id.type_select_view);
         pickerView.setDisplayedValues(items,true);
         popView.findViewById(R.id.select_jam_type_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

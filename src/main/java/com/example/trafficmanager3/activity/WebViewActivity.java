@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
     static WebView showWeb(Activity activity, String title) {
         activity.setContentView(R.layout.activity_web);
         showTitle(activity, title);
-        WebView webView = (WebView) activity.findViewById(R.id.web_view);
+        WebView webView = activity.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         return webView;
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity {
 
     /** The screen's TitleView shows title; its back image acts as the back key. */
     static void showTitle(final Activity activity, String title) {
-        TitleView titleView = (TitleView) activity.findViewById(R.id.title_view);
+        TitleView titleView = activity.findViewById(R.id.title_view);
         titleView.setTitle(title);
         titleView.setLeftOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class RoutePlanFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mParent = View.inflate(getContext(), R.layout.fragment_route_plan, null);
-        mMapView = (MapView) mParent.findViewById(R.id.map_view);
+        mMapView = mParent.findViewById(R.id.map_view);
         // The MapView gets onCreate with the saved state before getMap is called. The overrides
         // below forward resume, pause, save and destroy to it in the same way.
         mMapView.onCreate(savedInstanceState);
@@ -67,8 +67,8 @@ public class RoutePlanFragment extends BaseFragment {
     }
 
     private void initView() {
-        mInputStart = (TextView) mParent.findViewById(R.id.input_start);
-        mInputEnd = (TextView) mParent.findViewById(R.id.input_end);
+        mInputStart = mParent.findViewById(R.id.input_start);
+        mInputEnd = mParent.findViewById(R.id.input_end);
         mInputEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

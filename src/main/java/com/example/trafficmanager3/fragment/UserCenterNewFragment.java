@@ -151,7 +151,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         my_contact_customer_service.setOnClickListener(this);
         my_manage_account = mParent.findViewById(R.id.my_manage_account);
         my_manage_account.setOnClickListener(this);
-        linWentifankui = (LinearLayout) mParent.findViewById(R.id.feedback_click);
+        linWentifankui = mParent.findViewById(R.id.feedback_click);
         linWentifankui.setOnClickListener(this);
         linAboutsMy = mParent.findViewById(R.id.about_us_click);
         linAboutsMy.setOnClickListener(this);

@@ -213,7 +213,7 @@ public class NetManager implements NetConstants {
                 UserInfo userInfo = JSON.parseObject(strObj, UserInfo.class);
                 // The result replaces whatever parseObject returned before it is stored and passed
                 // on.
-                userInfo = (UserInfo) Utils.notNullCheck(userInfo);
+                userInfo = Utils.notNullCheck(userInfo);
                 //清空旧的用户信息并写入数据库
                 DBHelper.getInstance().getSession().getUserInfoDao().deleteAll();
                 DBHelper.getInstance().getSession().getUserInfoDao().insert(userInfo);
@@ -909,14 +909,14 @@ public class NetManager implements NetConstants {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
 
-                    String tmp = obj.getString("sendJson");
+                    String sendJson = obj.getString("sendJson");
 
                     try {
                         // The sendJson text is parsed a second time with org.json, because
                         // MyUMessage takes that library's object. If sendJson is absent or
                         // malformed, this throws and the catch below drops only this entry, so the
                         // returned list can be shorter than the data array.
-                        MyUMessage uMessage = new MyUMessage(new org.json.JSONObject(tmp));
+                        MyUMessage uMessage = new MyUMessage(new org.json.JSONObject(sendJson));
 
 
                         Message message = new Message();
